@@ -74,7 +74,7 @@ final class Store {
     }
 
     private Object read(String name) throws IOException {
-        return Json.parse(new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8));
+        return StubServer.GSON.fromJson(new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8), Object.class);
     }
 
     static String random(String chars, int n) {

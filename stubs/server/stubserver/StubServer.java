@@ -1,6 +1,9 @@
 // Stand-in for the app's back-end and the web services it calls (account, referral, config, servers, assets, support, ads, geo look-up).
 package stubserver;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -10,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -36,9 +40,11 @@ public final class StubServer {
     private static final String ADS = "https://ads-api.example";
     private static final String[][] REWARDS = {{"one_month", "5"}, {"three_months", "15"}, {"six_months", "30"}};
 
+    static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).disableHtmlEscaping().create();
+
     private static StubServer running;
 
-    private final Store store;
+    final Store store;
     private final HttpsServer https;
     private final HttpServer http;
 
@@ -61,9 +67,11 @@ public final class StubServer {
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
 
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.https.port", 443)), 50);
+            // Listens where stubs/hosts points the app's host names (a loopback address).
+            InetAddress address = InetAddress.getByName("api.myvpn.example");
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(address, Integer.getInteger("stub.https.port", 443)), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.http.port", 80)), 50);
+            HttpServer http = HttpServer.create(new InetSocketAddress(address, Integer.getInteger("stub.http.port", 80)), 50);
             StubServer s = new StubServer(store, https, http);
             for (HttpServer srv : new HttpServer[]{https, http}) {
                 srv.createContext("/", s::handle);
@@ -80,7 +88,7 @@ public final class StubServer {
             starter.setDaemon(true); // the servers' dispatcher threads inherit it, so they never keep the JVM alive
             starter.start();
             starter.join();
-            System.out.println("Stub server on 127.0.0.1:" + https.getAddress().getPort() + " (https) and :" + http.getAddress().getPort() + " (http)");
+            System.out.println("Stub server on " + address.getHostAddress() + ":" + https.getAddress().getPort() + " (https) and :" + http.getAddress().getPort() + " (http)");
             running = s;
             return s;
         } catch (Exception e) {
@@ -116,16 +124,6 @@ public final class StubServer {
             Store.Account a = s.newAccount(email.trim().toLowerCase(Locale.ROOT), name, password);
             a.verified = true;
             return a.id;
-        }
-    }
-
-    /** Test-only: sets an account's plan ("premium", "personal" or "free") for the given days. */
-    public static void setPaid(String email, String plan, int days) {
-        Store s = start().store;
-        synchronized (s) {
-            Store.Account a = s.accounts.get(email.trim().toLowerCase(Locale.ROOT));
-            a.plan = plan;
-            a.paidUntil = System.currentTimeMillis() + days * 86_400_000L;
         }
     }
 
@@ -187,7 +185,7 @@ public final class StubServer {
     }
 
     private static Reply json(int status, Object body) {
-        return new Reply(status, "application/json", Json.write(body).getBytes(StandardCharsets.UTF_8));
+        return new Reply(status, "application/json", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
     private static Reply detail(int status, String message) {
@@ -247,7 +245,7 @@ public final class StubServer {
         if (path.startsWith("/api/ads/image/")) return file(path.substring(15), "image/png");
         if (path.startsWith("/ads/")) return new Reply(200, "text/html", ("<html><body><h1>Ad " + path.substring(5).replaceAll("[^A-Za-z0-9_-]", "") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
         if (path.equals("/json") || path.startsWith("/json/")) return geo(ex, path);
-        Map<String, Object> in = post ? Json.obj(body) : new HashMap<>();
+        Map<String, Object> in = post ? body == null || body.isBlank() ? new HashMap<>() : GSON.fromJson(body, Map.class) : new HashMap<>();
         Map<String, String> q = query(ex);
         switch (method + " " + path) {
             case "POST /api/auth/register": return register(in);
