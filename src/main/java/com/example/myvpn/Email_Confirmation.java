@@ -209,6 +209,7 @@ public class Email_Confirmation extends BottomSheetDialogFragment {
             if (listener != null) {
                 listener.onResendCode();
             }
+            new Thread(() -> NetworkUtils.resendCode(email)).start();
             Toast.makeText(getContext(), getString(R.string.code_resent), Toast.LENGTH_SHORT).show();
         });
 

@@ -53,6 +53,7 @@ public class Main_Page extends AppCompatActivity implements HomeFragment.Navigat
                     .commit();
             return true;
         });
+        getViewModel().getData().observe(this, data -> onRefreshFragment());
     }
 
     public SharedViewModel getViewModel() {

@@ -206,6 +206,18 @@ public class NetworkUtils {
         }
     }
 
+    /** Asks the server to mail a new code for the pending sign-up or force-login. */
+    public static void resendCode(String email) {
+        try {
+            HttpURLConnection connection = open("/api/auth/resend-code", "POST", null);
+            send(connection, new JSONObject().put("email", email));
+            Log.d(TAG, "resendCode: " + connection.getResponseCode());
+            connection.disconnect();
+        } catch (Exception e) {
+            Log.e(TAG, "resendCode failed", e);
+        }
+    }
+
     /** "update" (after handing the download URL to the fragment) when the server has a newer version code. */
     public static String update(Context context, HomeFragment fragment) {
         try {

@@ -862,10 +862,7 @@ loading.dismiss();
         ViewGroup parent = (ViewGroup) cardView.getParent();
         // Added to the card's parent, not the card, so the ripple can spread past the card's
         // edges; it is removed when its animation ends.
-        parent.addView(rippleView);
-
-        // Set layout parameters for the rippleView
-        rippleView.setLayoutParams(new ViewGroup.LayoutParams(
+        parent.addView(rippleView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));

@@ -74,6 +74,9 @@ final class Host {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Class<T> expected) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {  // a permission request, answered by the host
+            intent = shadowOf(app()).getNextStartedActivity();
+        }
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
