@@ -34,8 +34,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
     private static final String CHANNEL_ID = "vpn_notifications";
-    private static final String MESSAGES_PREFS = "messages_prefs";
-    private static final String KEY_MESSAGES = "fcm_messages";
+    private static final String MESSAGES_PREFS = "messages";
+    private static final String KEY_MESSAGES = "messages";
 
     @Override
     public void onCreate() {
@@ -190,11 +190,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // 4. اطلاعات اضافی
             messageMap.put("type", messageType);
-            messageMap.put("display_title", messageTitle);
-            messageMap.put("display_body", messageBody);
-            messageMap.put("display_sender", messageSender);
-            messageMap.put("display_time", dateTime);
-            // New entries start unread. Only markMessageAsRead sets this to true.
+            messageMap.put("title", messageTitle);
+            messageMap.put("body", messageBody);
+            messageMap.put("from_whom", messageSender);
+            messageMap.put("date", dateTime);
+            // New entries start unread; marking them read (here or in the inbox) sets this to true.
             messageMap.put("is_read", false);
 
             Log.d(TAG, "📱 نوع پیام: " + messageType);

@@ -333,8 +333,7 @@ public class message extends DialogFragment {
 
     /**
      * Appends one card without touching storage. Before onCreateView or after onDestroyView the
-     * message is only logged and dropped. A negative index disables marking as read and makes
-     * deletion a no-op in storage.
+     * message is only logged and dropped. A negative index disables marking as read.
      */
     public void addMessage(String title, String body, String fromWhom, String date, int index, boolean isRead, String messageHash) {
         View rootView = getView();
@@ -388,7 +387,7 @@ public class message extends DialogFragment {
         View deleteBackground = createDeleteBackground(context, index, messageHash);
         swipeContainer.addView(deleteBackground);
 
-        CardView messageCard = createMessageCard(context, title, body, fromWhom, date, index, isRead);
+        CardView messageCard = createMessageCard(context, title, body, fromWhom, date, index, isRead, messageHash);
         messageCard.setBackgroundResource(R.drawable.custom_bg_rounded);
         swipeContainer.addView(messageCard);
 
@@ -421,7 +420,7 @@ public class message extends DialogFragment {
             View swipeContainer = (View) v.getParent();
             if (swipeContainer != null) {
                 Log.d(TAG, "Delete message " + index + " with hash: " + messageHash);
-                deleteMessagePermanently(index, messageHash);
+                deleteMessagePermanently(storedIndex(messageHash), messageHash);
                 animateAndRemoveMessage(swipeContainer, index);
             }
         });
@@ -430,7 +429,7 @@ public class message extends DialogFragment {
     }
 
     private CardView createMessageCard(Context context, String title, String body,
-                                       String fromWhom, String date, int index, boolean isRead) {
+                                       String fromWhom, String date, int index, boolean isRead, String messageHash) {
         CardView cardView = new CardView(context);
         FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -465,7 +464,7 @@ public class message extends DialogFragment {
         cardView.setOnClickListener(v -> {
             if (!isRead && index >= 0) {
                 Log.d(TAG, "Mark message " + index + " as read");
-                markAsRead(index);
+                markAsRead(storedIndex(messageHash));
                 cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white));
             }
         });
@@ -531,6 +530,20 @@ public class message extends DialogFragment {
         bodyView.setPadding(0, dpToPx(8), 0, 0);
         bodyView.setLineSpacing(dpToPx(4), 1.0f);
         return bodyView;
+    }
+
+    /** Where the message with this hash sits in storage now, or -1. */
+    private int storedIndex(String messageHash) {
+        try {
+            JSONArray jsonArray = new JSONArray(requireContext().getSharedPreferences("messages", Context.MODE_PRIVATE).getString("messages", "[]"));
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject m = jsonArray.getJSONObject(i);
+                if (generateMessageHash(m.optString("title", ""), m.optString("body", ""), m.optString("from_whom", "")).equals(messageHash)) return i;
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Error finding message: " + e.getMessage());
+        }
+        return -1;
     }
 
     /**
@@ -667,7 +680,7 @@ public class message extends DialogFragment {
 
                 case MotionEvent.ACTION_UP:
                     if (isDeleteActivated) {
-                        deleteMessagePermanently(messageIndex, messageHash);
+                        deleteMessagePermanently(storedIndex(messageHash), messageHash);
                         animateAndRemoveMessage(swipeContainer, messageIndex);
                     } else {
                         // Released below the threshold: the card slides back over 200 ms and the
