@@ -195,7 +195,6 @@ public class HomeFragment extends Fragment {
                         }
 
                     } else {
-                        OffVpn();
 
                         isFirstClick = true;
                         if (!isManualDisconnect) {
@@ -209,7 +208,7 @@ public class HomeFragment extends Fragment {
                                     , 0x80FFFFFF
                             );
                         }
-
+                        OffVpn();
                     }
                     Log.d("VPN_BROADCAST", "Received VPN state change: " + vpnState);
 

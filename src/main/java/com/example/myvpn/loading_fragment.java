@@ -59,8 +59,8 @@ public class loading_fragment extends DialogFragment {
 
     /**
      * Stays true while a connection attempt is in progress, so onPause and onStop stop V2Ray. It
-     * turns false only just before the ad and dismiss after a measured latency, so leaving the
-     * screen then keeps the tunnel up.
+     * turns false just before the ad and dismiss after a measured latency, or when the premium
+     * path has started its tunnel, so leaving the screen then keeps the tunnel up.
      */
     boolean bbb=true;
     public LottieAnimationView internet,verify1,security2,status_server1;
@@ -85,7 +85,7 @@ public class loading_fragment extends DialogFragment {
         viewModel = new ViewModelProvider(requireActivity()).get(SharedViewModel.class);
     }
 
-private ExecutorService executor;
+private ExecutorService executor = Executors.newSingleThreadExecutor();
     private DatabaseHelper databaseHelper;
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -133,7 +133,6 @@ private ExecutorService executor;
                 prefs = requireContext().getSharedPreferences("location_prefs", Context.MODE_PRIVATE);
                 savedCity = prefs.getString("city", "Unknown");
                 savedCountry = prefs.getString("country", "Unknown");
-                executor = Executors.newSingleThreadExecutor();
                 generateConfig(requireActivity(), savedCountry+" "+savedCity);
                 if (isAdded()) {
                     animateTextChange(getString(R.string.pleasewait), false);
@@ -160,9 +159,9 @@ private ExecutorService executor;
                 SharedPreferences prefs5 = requireContext().getSharedPreferences("premium", Context.MODE_PRIVATE);
                 String savedConfig = prefs5.getString("config", "");
                 Log.d("poiuytrewq", "premium config empty: " + savedConfig.isEmpty());
-                V2RayConfigParser.parseToFullJson(savedConfig);
                 if (!savedConfig.isEmpty()) {
-                    V2rayController.startV2ray(requireActivity(), "my vpn premium", savedConfig, null);
+                    V2rayController.startV2ray(requireActivity(), "my vpn premium", V2RayConfigParser.parseToFullJson(savedConfig), null);
+                    bbb=false;
                     dismiss();
                 } else {
                     Log.d("Config1122", "No config selected");
@@ -194,8 +193,7 @@ private ExecutorService executor;
 
 
     private void generateConfig(Context ctx,String str) {
-        // Runs on the single-thread executor, which exists only after the "auto location" branch
-        // has created it. Every UI change inside goes through runOnUiThread.
+        // Runs on the single-thread executor. Every UI change inside goes through runOnUiThread.
         executor.execute(() -> {
             try {
                 String storedToken = ctx.getSharedPreferences("tokenfree", Context.MODE_PRIVATE)

@@ -18,12 +18,15 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -38,6 +41,7 @@ final class Host {
     /** Starts the stand-in server and launches the launcher activity as Android does. */
     static MainActivity start() {
         StubServer.start();
+        services.clear();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app(), MainActivity.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
@@ -85,6 +89,8 @@ final class Host {
         return activity;
     }
 
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
     /** Services the app started are created and started, and stopped ones destroyed, as the host would. */
     @SuppressWarnings("unchecked")
     static void runServices() {
@@ -92,10 +98,14 @@ final class Host {
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                services.put(type.getName(), Robolectric.buildService(type, intent).create().startCommand(0, 1));
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
+        }
+        while ((intent = shadowOf(app()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) service.destroy();
         }
     }
 

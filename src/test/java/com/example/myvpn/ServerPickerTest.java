@@ -1,0 +1,43 @@
+package com.example.myvpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 15: the server picker's tabs; a free user sees the premium list locked, with flags, leading to the upgrade screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerPickerTest {
+
+    @Test
+    public void freeUserSeesLockedPremiumServersAndUpgrade() {
+        Main_Page main = MainPageTest.guest();
+        main.findViewById(R.id.cardviewsetserver).performClick();
+        Host.settle(500);
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("free premium Personal Game", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText()
+                + " " + tabs.getTabAt(2).getText() + " " + tabs.getTabAt(3).getText());
+        assertTrue(Host.shows("Auto location"));
+        tabs.getTabAt(3).select();
+        Host.until(() -> Host.shows("Gaming mode"));
+        tabs.getTabAt(1).select();
+        Host.until(() -> Host.shows("FINLAND"));
+        assertTrue(Host.shows("GERMANY") && Host.shows("NETHERLANDS") && Host.shows("UNITED STATES") && Host.shows("Locked"));
+        ViewGroup card = (ViewGroup) MainPageTest.find("GERMANY");
+        ImageView flag = (ImageView) ((ViewGroup) ((ViewGroup) card.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        int size = Math.round(30 * main.getResources().getDisplayMetrics().density);
+        Host.until(() -> flag.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) flag.getDrawable()).getBitmap().getWidth() == size);
+        card.performClick();
+        assertTrue(Host.next(upgrade_account.class).getIntent().getBooleanExtra("autoClick2", false));
+    }
+}
