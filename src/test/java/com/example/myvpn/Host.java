@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -42,9 +43,11 @@ final class Host {
     static MainActivity start() {
         StubServer.start();
         services.clear();
+        launched.clear();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app(), MainActivity.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        launched.add(activity);
         settle(1500);
         return activity;
     }
@@ -85,6 +88,7 @@ final class Host {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        launched.add(activity);
         settle(500);
         return activity;
     }
@@ -136,8 +140,12 @@ final class Host {
         }
     }
 
+    private static final List<Activity> launched = new ArrayList<>();
+
     /** The windows on screen: those of finished activities are left out. */
     static List<View> roots() {
+        List<View> finished = new ArrayList<>();
+        launched.stream().filter(Activity::isFinishing).forEach(a -> finished.add(a.getWindow().getDecorView()));
         List<View> roots = new ArrayList<>();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
@@ -146,10 +154,12 @@ final class Host {
             while (!(context instanceof Activity) && context instanceof ContextWrapper) {
                 context = ((ContextWrapper) context).getBaseContext();
             }
-            if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+            if (!finished.contains(root) && (!(context instanceof Activity) || !((Activity) context).isFinishing())) {
                 roots.add(root);
             }
         }
+        // Bottom to top: activity windows first, then their dialogs.
+        roots.sort(java.util.Comparator.comparingInt(root -> ((WindowManager.LayoutParams) root.getLayoutParams()).type));
         return roots;
     }
 
@@ -157,7 +167,7 @@ final class Host {
     static File screenshot(String name) throws Exception {
         List<View> roots = roots();
         View first = roots.get(0);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, first.getWidth()), Math.max(1, first.getHeight()), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View root : roots) {
             int[] at = new int[2];
