@@ -96,13 +96,6 @@ public final class StubServer {
         }
     }
 
-    public static synchronized void stop() {
-        if (running == null) return;
-        running.https.stop(0);
-        running.http.stop(0);
-        running = null;
-    }
-
     public static void main(String[] args) throws InterruptedException {
         start();
         Thread.currentThread().join();
