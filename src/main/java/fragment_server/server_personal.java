@@ -54,11 +54,6 @@ import org.json.JSONObject;
  */
 public class server_personal extends Fragment {
 
-    /**
-     * Static and shared by every card and instance. It holds the country from whichever lookup
-     * finished last, and stays null until one succeeds.
-     */
-    private static String country;
     LinearLayout card_container;
     public TextView locationValue;
     NestedScrollView nestedScrollView;
@@ -364,8 +359,9 @@ public class server_personal extends Fragment {
         new GetLocationTask(locationValue, flagImageView, pingValueTextView).execute(ip);
 
         // On tap, the config is stored under "config", the same key convertVlessToFullConfig
-        // writes. The ViewModel then receives "personal " plus the static country, for example
-        // "personal Germany", or "personal null" before any lookup succeeded.
+        // writes. The ViewModel then receives "personal " plus this card's looked-up country
+        // (kept as its flag's tag), for example "personal Germany", or "personal null" before
+        // its lookup succeeded.
         cardView.setOnClickListener(v -> {
             String item = (String) v.getTag();
             SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -375,7 +371,7 @@ public class server_personal extends Fragment {
             editor.putString("config", item);
             editor.apply(); // Commit changes
 
-            sendDataToViewModel("personal "+ country);
+            sendDataToViewModel("personal "+ flagImageView.getTag());
 
             statusvalue.setText("Status: Connected");
             statusvalue.setTextColor(getResources().getColor(R.color.neon_green));
@@ -573,9 +569,7 @@ public class server_personal extends Fragment {
 
                 // Parse the JSON response to get location data
                 JSONObject jsonResponse = new JSONObject(response.toString());
-                // Written on the background thread and read on the main thread when a card is
-                // tapped.
-                country = jsonResponse.getString("country");
+                String country = jsonResponse.getString("country");
                 // Lowercased because Android resource names are lowercase, so "DE" becomes "de"
                 // and can match a drawable name.
                 String countryCode = jsonResponse.getString("countryCode").toLowerCase();
@@ -600,6 +594,7 @@ public class server_personal extends Fragment {
                 pingValueTextView.setText("Ping: Error");
             } else {
                 String country = result.getString("country");
+                flagImageView.setTag(country);
 
 
                     // Named flags are set first. The identifier lookup below runs afterwards and

@@ -489,6 +489,7 @@ public class Email_Confirmation extends BottomSheetDialogFragment {
                             case 401:
                                 Log.w("API_ERROR", "Authentication failed: " + rawResponse);
                                 SnackbarUtil.showSnackbar(requireActivity(), "Authentication failed", Color.RED, Color.BLACK);
+                                showError();
                                 break;
 
                             case 422:
@@ -617,6 +618,7 @@ public class Email_Confirmation extends BottomSheetDialogFragment {
                             case 401:
                                 Log.w("API_ERROR", "Authentication failed: " + rawResponse);
                                 SnackbarUtil.showSnackbar(requireActivity(), "Authentication failed", Color.RED, Color.BLACK);
+                                showError();
                                 break;
 
                             case 422:

@@ -12,9 +12,13 @@ public class LocaleHelper {
     private static final String PREFS = "LanguagePrefs";
     private static final String KEY = "language";
 
+    /** Also sets the saved language on the shared resources, so screens that don't call this follow it too. */
     public static Context applySavedLocale(Context context) {
         String code = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY, "");
-        return code.isEmpty() ? context : context.createConfigurationContext(configFor(context, code));
+        if (code.isEmpty()) return context;
+        Configuration config = configFor(context, code);
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+        return context.createConfigurationContext(config);
     }
 
     public static void setLocale(Context context, String code) {

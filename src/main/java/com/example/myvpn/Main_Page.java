@@ -6,6 +6,7 @@ import android.view.Menu;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -53,7 +54,8 @@ public class Main_Page extends AppCompatActivity implements HomeFragment.Navigat
                     .commit();
             return true;
         });
-        getViewModel().getData().observe(this, data -> onRefreshFragment());
+        // HomeFragment sends the same data on every account check; the card is built once.
+        Transformations.distinctUntilChanged(getViewModel().getData()).observe(this, data -> onRefreshFragment());
     }
 
     public SharedViewModel getViewModel() {

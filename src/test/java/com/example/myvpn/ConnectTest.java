@@ -129,10 +129,12 @@ public class ConnectTest {
             connectAuto(main);
             Intent ad = shadowOf(Host.app()).getNextStartedActivity();
             assertEquals(AdvertisementActivity.class.getName(), ad.getComponent().getClassName());
-            Host.settle(500);
-            V2rayController.stopV2ray(Host.app());
+            Host.settle(2500);
+            if (i < 3) V2rayController.stopV2ray(Host.app());
+            else main.findViewById(R.id.lottie_for_startvpn).performClick(); // at the limit a tap still disconnects
             Host.until(() -> "Not connected".equals(label(main)));
         }
+        Host.settle(2000);
         main.findViewById(R.id.lottie_for_startvpn).performClick();
         Host.settle(500);
         assertTrue(Host.shows(main.getString(R.string.upgrade_now)));

@@ -3,7 +3,9 @@ package com.example.myvpn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -53,7 +55,10 @@ public class InboxTest {
 
         card(cards, id + "A").getChildAt(0).performClick();
         Host.settle(500);
-        card(cards, id + "C").getChildAt(1).performClick();
+        View unread = card(cards, id + "C").getChildAt(1);
+        assertEquals(main.getColor(android.R.color.holo_blue_light), seen(unread));
+        unread.performClick();
+        assertEquals(Color.WHITE, seen(unread));
         swipe(card(cards, id + "B").getChildAt(1));
         Host.settle(500);
         assertFalse(Host.shows(id + "A") || Host.shows(id + "B"));
@@ -80,6 +85,13 @@ public class InboxTest {
             if (!found.isEmpty()) return row;
         }
         throw new AssertionError("no card " + title);
+    }
+
+    /** The colour of the first rounded shape drawn for a view: its background. */
+    private static int seen(View view) {
+        Canvas canvas = new Canvas();
+        view.draw(canvas);
+        return shadowOf(canvas).getDrawnRoundRect(0).paint.getColor();
     }
 
     private static void swipe(View card) {

@@ -68,7 +68,11 @@ public class LoginTest {
         Email_Confirmation sheet = SignupTest.sheet(page);
         assertTrue(Host.shows(page.getString(R.string.Thereisanactiveuserwiththisprofile)));
         assertTrue(Host.shows(page.getString(R.string.send2)));
-        SignupTest.typeCode(sheet, StubServer.lastMailedCode(email));
+        String code = StubServer.lastMailedCode(email);
+        SignupTest.typeCode(sheet, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        Host.until(() -> Host.shows(page.getString(R.string.invalid_code)));
+        Host.settle(2100);
+        SignupTest.typeCode(sheet, code);
         reachesMainPage(page);
         assertNotEquals(otherSession, new DatabaseHelper(Host.app()).getToken());
     }

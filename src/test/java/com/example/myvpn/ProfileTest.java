@@ -78,7 +78,8 @@ public class ProfileTest {
         assertFalse(main.findViewById(R.id.button4).isShown());
 
         Host.until(() -> Host.shows("2 day"));
-        assertTrue(Host.shows("Remaining time"));
+        Host.settle(45000); // two account checks later the card still shows its lines once
+        assertEquals(1, Host.texts().stream().filter("Remaining time"::equals).count());
         main.findViewById(R.id.textView34).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(email, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

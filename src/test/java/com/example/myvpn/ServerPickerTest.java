@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the server picker's tabs; a free user sees the premium list locked, with flags, leading to the upgrade screen. */
+/** Job 15: the server picker's tabs; a free user sees the premium list locked, with flags, leading to the upgrade screen; personal cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerPickerTest {
 
@@ -39,5 +39,20 @@ public class ServerPickerTest {
                 && ((BitmapDrawable) flag.getDrawable()).getBitmap().getWidth() == size);
         card.performClick();
         assertTrue(Host.next(upgrade_account.class).getIntent().getBooleanExtra("autoClick2", false));
+    }
+
+    @Test
+    public void personalCardHandsOnItsOwnCountry() {
+        Host.app().getSharedPreferences("CardData", 0).edit().putString("cards", "["
+                + "{\"dynamicText\":\"\",\"view\":0,\"card\":\"vless://id@fra1.vpn-nodes.example:443?type=tcp#a\"},"
+                + "{\"dynamicText\":\"\",\"view\":0,\"card\":\"vless://id@ams1.vpn-nodes.example:443?type=tcp#b\"}]").commit();
+        Main_Page main = MainPageTest.guest();
+        main.findViewById(R.id.cardviewsetserver).performClick();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        Host.until(() -> Host.shows("Location : Germany") && Host.shows("Location : Netherlands"));
+        Host.settle(1500);
+        MainPageTest.find("Location : Germany").performClick();
+        Host.settle(1000);
+        assertTrue(Host.shows("personal Germany"));
     }
 }

@@ -57,7 +57,8 @@ public class SignupTest {
         Email_Confirmation sheet = sheet(page);
         String first = StubServer.lastMailedCode(email);
         typeCode(sheet, (first.charAt(0) == '1' ? "2" : "1") + first.substring(1));
-        Host.until(() -> Host.shows("Authentication failed"));
+        Host.until(() -> Host.shows(page.getString(R.string.invalid_code)));
+        Host.settle(2100);
 
         sheet.requireView().findViewById(R.id.resendCodeText).performClick();
         assertEquals(page.getString(R.string.code_resent), ShadowToast.getTextOfLatestToast());

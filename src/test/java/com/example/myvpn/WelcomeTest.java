@@ -92,6 +92,15 @@ public class WelcomeTest {
     }
 
     @Test
+    public void savedLanguageFollowsToSignUpAfterFreshStart() {
+        Host.app().getSharedPreferences("LanguagePrefs", 0).edit()
+                .putString("language", "ru").putBoolean("language_selected", true).commit();
+        Host.start().findViewById(R.id.button).performClick();
+        signup page = Host.next(signup.class);
+        assertEquals("Создать аккаунт", ((TextView) page.findViewById(R.id.textView5)).getText().toString());
+    }
+
+    @Test
     public void anotherVpnActiveBlocksTheApp() {
         ConnectivityManager cm = Host.app().getSystemService(ConnectivityManager.class);
         NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
