@@ -38,7 +38,8 @@ import javax.net.ssl.SSLContext;
 public final class StubServer {
     private static final String ASSETS = "https://assets.example/assets/";
     private static final String ADS = "https://ads-api.example";
-    private static final String[][] REWARDS = {{"one_month", "5"}, {"three_months", "15"}, {"six_months", "30"}};
+    // Reward type, paid referrals it needs, days of premium it gives.
+    private static final String[][] REWARDS = {{"one_month", "5", "30"}, {"three_months", "15", "90"}, {"six_months", "30", "180"}};
 
     static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).disableHtmlEscaping().create();
 
@@ -473,6 +474,11 @@ public final class StubServer {
             if (!r[0].equals(type)) continue;
             if (store.purchases(a.id) < Integer.parseInt(r[1])) return detail(403, "Reward locked");
             if (!a.usedRewards.add(type)) return detail(409, "Reward already used");
+            if (!a.paid()) {
+                a.plan = "premium";
+                a.paidUntil = System.currentTimeMillis();
+            }
+            a.paidUntil += Long.parseLong(r[2]) * 86_400_000L;
             return json(200, map("reward", type, "plan_name", a.paid() ? a.plan : "free", "remaining_days", a.daysRemaining()));
         }
         return detail(422, "Unknown reward type");

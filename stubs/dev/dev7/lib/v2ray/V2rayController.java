@@ -1,4 +1,5 @@
-// Stand-in for the VPN core library: keeps the connection state and checks the config's server by TCP; tunnels no traffic.
+// Stand-in for the VPN core library: keeps the connection state, hands the apps that bypass the VPN to its service
+// and checks the config's server by TCP; tunnels no traffic.
 package dev.dev7.lib.v2ray;
 
 import android.app.Service;
@@ -10,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -59,7 +61,8 @@ public class V2rayController {
 
     public static void startV2ray(Context context, String remark, String config, ArrayList<String> blockedApps) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(CONFIG, config).apply();
-        context.startService(new Intent(context, My_Vpn.class).putExtra(CONFIG, config));
+        Log.i("V2rayController", "start " + remark + ", apps bypassing the VPN: " + blockedApps);
+        context.startService(new Intent(context, My_Vpn.class).putExtra(CONFIG, config).putExtra("blocked_apps", blockedApps));
     }
 
     public static void stopV2ray(Context context) {

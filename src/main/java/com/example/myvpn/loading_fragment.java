@@ -43,12 +43,23 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
 public class loading_fragment extends DialogFragment {
+
+    /** The apps the tools panel's bypass list saved as chosen ("vpn_bypass", true per package name). */
+    private static ArrayList<String> bypassedApps(Context context) {
+        ArrayList<String> apps = new ArrayList<>();
+        for (Map.Entry<String, ?> app : context.getSharedPreferences("vpn_bypass", Context.MODE_PRIVATE).getAll().entrySet()) {
+            if (Boolean.TRUE.equals(app.getValue())) apps.add(app.getKey());
+        }
+        return apps;
+    }
 
 
 
@@ -160,7 +171,7 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
                 String savedConfig = prefs5.getString("config", "");
                 Log.d("poiuytrewq", "premium config empty: " + savedConfig.isEmpty());
                 if (!savedConfig.isEmpty()) {
-                    V2rayController.startV2ray(requireActivity(), "my vpn premium", V2RayConfigParser.parseToFullJson(savedConfig), null);
+                    V2rayController.startV2ray(requireActivity(), "my vpn premium", V2RayConfigParser.parseToFullJson(savedConfig), bypassedApps(requireContext()));
                     bbb=false;
                     dismiss();
                 } else {
@@ -258,7 +269,7 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
                                     .apply();
                             try {
                                 String configJson = V2RayConfigParser.parseToFullJson(configValue);
-                                V2rayController.startV2ray(requireActivity(),"my vpn free", configJson, null);
+                                V2rayController.startV2ray(requireActivity(),"my vpn free", configJson, bypassedApps(ctx));
 
 
         // Runs on the main looper 2 s after startV2ray, giving the tunnel time to come up before

@@ -30,11 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import dev.dev7.lib.v2ray.V2rayController;
+import dev.dev7.lib.v2ray.utils.V2rayConstants.CONNECTION_STATES;
 
 import stubserver.Paid;
 
@@ -69,6 +76,10 @@ public class ToolsPaidTest {
         click(R.id.btn_reward_1);
         Host.until(() -> text(R.id.btn_reward_1).equals("✓ Claimed"));
         ReferralRewardsDialog.dismissDialog();
+        Host.settle(21000); // the next account check stores the plan, the profile shows it on the next start
+        Host.start();
+        Main_Page again = ProfileTest.openProfile(Host.next(Main_Page.class));
+        assertEquals("premium", ((TextView) again.findViewById(R.id.textView_status)).getText().toString());
 
         click(R.id.text_server_number);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -141,10 +152,10 @@ public class ToolsPaidTest {
     }
 
     @Test
-    public void bypassListSearchesAppsAndSavesChoices() {
+    public void bypassListSearchesAppsAndTheChosenOnesBypassTheVpn() {
         Main_Page main = premium();
         click(R.id.cardView_setting);
-        for (String[] app : new String[][]{{"org.chat.app", "Chat"}, {"org.bank.app", "Bank"}}) {
+        for (String[] app : new String[][]{{"org.chat.app", "Chat"}, {"org.bank.app", "Bank"}, {"org.maps.app", "Maps"}}) {
             PackageInfo info = new PackageInfo();
             info.packageName = app[0];
             info.applicationInfo = new ApplicationInfo();
@@ -155,14 +166,26 @@ public class ToolsPaidTest {
         click(R.id.tun);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = ToolsTest.first(dialog.getWindow().getDecorView(), ListView.class);
-        Host.until(() -> list.getAdapter().getCount() == 2);
-        ToolsTest.first(dialog.getWindow().getDecorView(), EditText.class).setText("BAN");
-        Host.settle(300);
-        assertEquals(1, list.getAdapter().getCount());
-        list.getChildAt(0).performClick();
+        Host.until(() -> list.getAdapter().getCount() == 3);
+        EditText search = ToolsTest.first(dialog.getWindow().getDecorView(), EditText.class);
+        for (String name : new String[]{"BAN", "cha"}) {
+            search.setText(name);
+            Host.settle(300);
+            assertEquals(1, list.getAdapter().getCount());
+            list.getChildAt(0).performClick();
+        }
         assertTrue(main.getSharedPreferences("vpn_bypass", Context.MODE_PRIVATE).getBoolean("org.bank.app", false));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle(500);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("fullFragmentDialog") == null);
+
+        ConnectTest.pick(main, 1, "GERMANY PREMIUM");
+        main.findViewById(R.id.lottie_for_startvpn).performClick();
+        Host.until(() -> V2rayController.getConnectionState() == CONNECTION_STATES.CONNECTED);
+        V2rayController.stopV2ray(main);
+        List<ShadowLog.LogItem> started = ShadowLog.getLogsForTag("V2rayController");
+        String bypassing = started.get(started.size() - 1).msg.replaceAll(".*: ", "");
+        assertEquals(new HashSet<>(Arrays.asList("org.bank.app", "org.chat.app")),
+                new HashSet<>(Arrays.asList(bypassing.replaceAll("[\\[\\] ]", "").split(","))));
     }
 }
