@@ -643,7 +643,8 @@ public class HomeFragment extends Fragment {
                 String textt = viewModel.getText().getValue();
 
                 // Free-plan users whose "MyPrefs" counter is above 3 (4 or more) get the upgrade
-                // dialog instead of connecting; a tap while connected still disconnects. The dialog's cancel link resets the counter to 0.
+                // dialog instead of connecting; a tap while connected still disconnects. The
+                // dialog's cancel link resets the counter to 0.
                 if (isFirstClick && textt != null && textt.equals(getString(R.string.free)) && number > 3) {
                     showVpnBatteryDialog();
                     return;
