@@ -388,6 +388,7 @@ public class message extends DialogFragment {
         swipeContainer.addView(deleteBackground);
 
         CardView messageCard = createMessageCard(context, title, body, fromWhom, date, index, isRead, messageHash);
+        messageCard.setBackgroundResource(R.drawable.custom_bg_rounded);
         swipeContainer.addView(messageCard);
 
         setupSwipeToDelete(swipeContainer, messageCard, deleteBackground, index, messageHash);

@@ -1,20 +1,21 @@
 package com.example.myvpn;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class InboxTest {
     @Test
     public void serverMessagesListedMarkedReadDeleted() {
         String id = "Note " + System.nanoTime() + " ";
-        for (String m : new String[] {"A", "B", "C"}) {
+        for (String m : new String[] {"A", "B", "C", "D"}) {
             StubServer.addMessage("all", id + m, "Body " + m, "Support");
         }
         Main_Page main = home();
@@ -55,20 +56,19 @@ public class InboxTest {
 
         card(cards, id + "A").getChildAt(0).performClick();
         Host.settle(500);
-        View unread = card(cards, id + "C").getChildAt(1);
-        assertEquals(main.getColor(android.R.color.holo_blue_light), seen(unread));
-        unread.performClick();
-        assertEquals(Color.WHITE, seen(unread));
+        assertTrue(bold(cards, id + "C"));
+        card(cards, id + "C").getChildAt(1).performClick();
         swipe(card(cards, id + "B").getChildAt(1));
         Host.settle(500);
         assertFalse(Host.shows(id + "A") || Host.shows(id + "B"));
 
         main.getSupportFragmentManager().findFragmentByTag("message").requireView().findViewById(R.id.imageView_close_buy).performClick();
         cards = openInbox(main);
-        assertTrue(Host.shows(id + "C"));
+        assertTrue(Host.shows(id + "C") && Host.shows("Body C"));
         assertFalse(Host.shows(id + "A") || Host.shows(id + "B"));
-        CardView c = (CardView) card(cards, id + "C").getChildAt(1);
-        assertEquals(Color.WHITE, c.getCardBackgroundColor().getDefaultColor());
+        assertFalse(bold(cards, id + "C"));
+        assertNotEquals(Color.WHITE, seen(card(cards, id + "C").getChildAt(1)));
+        assertTrue(bold(cards, id + "D"));
 
         while (cards.getChildCount() > 0) {
             swipe(((ViewGroup) cards.getChildAt(0)).getChildAt(1));
@@ -87,7 +87,15 @@ public class InboxTest {
         throw new AssertionError("no card " + title);
     }
 
-    /** The colour of the first rounded shape drawn for a view: its background. */
+    /** Whether the card's title is bold, as unread titles are. */
+    private static boolean bold(ViewGroup cards, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        card(cards, title).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        Typeface face = ((TextView) found.get(0)).getTypeface();
+        return face != null && (face.getStyle() & Typeface.BOLD) != 0;
+    }
+
+    /** The colour of the first rounded shape drawn for a card: its background, under its white texts. */
     private static int seen(View view) {
         Canvas canvas = new Canvas();
         view.draw(canvas);

@@ -5,15 +5,17 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): `mvn test -Dtest=Start`. Starts the stand-in server, launches MainActivity
  * as Android does, prints the texts on screen and writes target/screenshots/start.png. With
- * -Dstart.steps=guest it goes on through the guest link to the main page.
+ * -Dstart.steps=guest it goes on through the guest link to the main page. The screen is phone-sized.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class Start {
 
     @Test
