@@ -86,21 +86,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the prices of the highest-id row, or null when the table is empty.
+     * Returns the prices of the highest-id row that holds them (a user row addText adds later has
+     * none), or null when no row does.
      */
     public String[] getPrices() {
         String[] prices = null;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, new String[]{COLUMN_SUBSCRIPTION, COLUMN_SUBSCRIPTION1, COLUMN_SUBSCRIPTION2},
-                null, null, null, null, COLUMN_ID + " DESC", "1");
+                COLUMN_SUBSCRIPTION + " IS NOT NULL", null, null, null, COLUMN_ID + " DESC", "1");
 
         if (cursor != null && cursor.moveToFirst()) {
             prices = new String[3];
             prices[0] = cursor.getString(cursor.getColumnIndex(COLUMN_SUBSCRIPTION));
             prices[1] = cursor.getString(cursor.getColumnIndex(COLUMN_SUBSCRIPTION1));
             prices[2] = cursor.getString(cursor.getColumnIndex(COLUMN_SUBSCRIPTION2));
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         db.close();
         return prices;
     }
@@ -117,6 +118,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.close();
             return strings;
         }
+        if (cursor != null) cursor.close();
         db.close();
         return null;
     }

@@ -185,9 +185,11 @@ public class Email_Confirmation extends BottomSheetDialogFragment {
 
             // Backspace on an empty box moves back and clears the previous one
             editText.setOnKeyListener((v, keyCode, event) -> {
-                // Only for an empty box other than the first. Clearing the previous box fires its
-                // watcher, which resets its colour and re-checks the button.
-                if (keyCode == KeyEvent.KEYCODE_DEL && editText.getText().toString().isEmpty() && index > 0) {
+                // Only on key down (the key up then reaches the box focused here), for an empty box
+                // other than the first. Clearing the previous box fires its watcher, which resets
+                // its colour and re-checks the button.
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
+                        && editText.getText().toString().isEmpty() && index > 0) {
                     codeInputs.get(index - 1).requestFocus();
                     codeInputs.get(index - 1).setText("");
                 }
@@ -303,14 +305,17 @@ public class Email_Confirmation extends BottomSheetDialogFragment {
         // Further taps are ignored during the 2000 ms hand-off to Main_Page.
         verifyButton.setClickable(false);
 
+        // The application context still starts Main_Page if the sheet or its activity has gone
+        // away during the delay.
+        Context appContext = requireContext().getApplicationContext();
         new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> {
-            Intent intent = new Intent(getActivity(), Main_Page.class);
+            Intent intent = new Intent(appContext, Main_Page.class);
 
             // NEW_TASK with CLEAR_TASK starts Main_Page in a fresh task, so Back does not return
             // to this screen.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            startActivity(intent);
+            appContext.startActivity(intent);
 
             if (getActivity() != null) {
                 getActivity().finish();
@@ -456,8 +461,10 @@ public class Email_Confirmation extends BottomSheetDialogFragment {
                 // The body is parsed before the status is checked. An error status whose body is
                 // not JSON, such as an empty one, therefore shows the parsing error instead of the
                 // status message. This work is posted to the main thread because views and
-                // snackbars must not be touched from the worker thread.
+                // snackbars must not be touched from the worker thread. Nothing is shown once the
+                // sheet is gone (the user went back meanwhile).
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    if (!isAdded()) return;
                     try {
                         JSONObject responseJson = new JSONObject(rawResponse);
 
@@ -518,8 +525,9 @@ public class Email_Confirmation extends BottomSheetDialogFragment {
 
             } catch (Exception e) {
                 Log.e("API_ERROR", "Network exception: " + e.getMessage(), e);
-                new Handler(Looper.getMainLooper()).post(() ->
-                        SnackbarUtil.showSnackbar(requireActivity(), "Network problem", Color.RED, Color.BLACK));
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (isAdded()) SnackbarUtil.showSnackbar(requireActivity(), "Network problem", Color.RED, Color.BLACK);
+                });
             } finally {
                 // Runs only after the body has been copied into a string, so the posted UI code
                 // never touches the connection.
@@ -574,6 +582,7 @@ public class Email_Confirmation extends BottomSheetDialogFragment {
                 Log.d("API_RESPONSE_FULL", "Code: " + responseCode);
 
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    if (!isAdded()) return;
                     try {
                         JSONObject responseJson = new JSONObject(rawResponse);
 
@@ -597,10 +606,12 @@ public class Email_Confirmation extends BottomSheetDialogFragment {
                                             @Override
                                             public void onResult(String expirationDate, JSONObject json) {
                                                 Log.d("lkjhgfdsa",expirationDate);
-                                                // Preferences and views are updated through
-                                                // runOnUiThread, so this works whichever thread the
-                                                // callback arrives on.
-                                                requireActivity().runOnUiThread(() -> {
+                                                // Preferences and views are updated on the main
+                                                // thread, so this works whichever thread the
+                                                // callback arrives on, and only while the sheet is
+                                                // still there.
+                                                new Handler(Looper.getMainLooper()).post(() -> {
+                                                    if (!isAdded()) return;
                                                     // This path writes the second login flag and the
                                                     // verify-email path writes the first, so the two
                                                     // flows can be told apart by which file holds the
@@ -645,8 +656,9 @@ public class Email_Confirmation extends BottomSheetDialogFragment {
 
             } catch (Exception e) {
                 Log.e("API_ERROR", "Network exception: " + e.getMessage(), e);
-                new Handler(Looper.getMainLooper()).post(() ->
-                        SnackbarUtil.showSnackbar(requireActivity(), "Network problem", Color.RED, Color.BLACK));
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (isAdded()) SnackbarUtil.showSnackbar(requireActivity(), "Network problem", Color.RED, Color.BLACK);
+                });
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();

@@ -83,6 +83,7 @@ public class profileFragment extends Fragment {
 
     SharedViewModel model;
     int day;
+    private ValueAnimator hueAnimator;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -158,9 +159,9 @@ textView33 = new TextView(getContext());
         btnUpgrade.setBackground(backgroundGradient);
 
         // Cycle the button gradient through the hue wheel
-        ValueAnimator hueAnimator = ValueAnimator.ofFloat(0, 360);
-        // One full trip round the wheel takes 20 s, about 18 degrees per second, repeating with no
-        // end.
+        hueAnimator = ValueAnimator.ofFloat(0, 360);
+        // One full trip round the wheel takes 20 s, about 18 degrees per second, repeating until
+        // onDestroyView cancels it.
         hueAnimator.setDuration(20000);
         hueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         hueAnimator.setInterpolator(new LinearInterpolator());
@@ -280,17 +281,20 @@ startActivity(intent);
                         .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Check if connected and stop V2Ray if necessary
-                                if (V2rayController.getConnectionState() != V2rayConstants.CONNECTION_STATES.DISCONNECTED) {
+                                // Check if connected and stop V2Ray if necessary. The stop is
+                                // asynchronous, so the system may still report this app's own
+                                // VPN as active; only a VPN active without it is another app's.
+                                boolean ownVpn = V2rayController.getConnectionState() != V2rayConstants.CONNECTION_STATES.DISCONNECTED;
+                                if (ownVpn) {
                                     V2rayController.stopV2ray(requireActivity());
                                 }
 
-                                if (isVPNActive()) {
+                                // The block dialog needs API 24; below that an active VPN is
+                                // ignored and logout goes ahead, as on the welcome screen.
+                                if (!ownVpn && isVPNActive() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                                     // VPN is active, block the app with a modern dialog
-                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                        blockAppWithDialog();
-                                    }
+                                    blockAppWithDialog();
                                 } else {
                                     // VPN is not active, proceed with logout
                                     loading=new loading();
@@ -602,6 +606,9 @@ renew.setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onPostExecute(String result) {
+            // The user may have left the screen while the request ran; the next account check
+            // then finds the session gone.
+            if (!isAdded()) return;
             if ("Success".equals(result)) {
                 SharedPreferences prefs = requireContext().getSharedPreferences("ok", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
@@ -908,6 +915,14 @@ loading.dismiss();
     private int dpToPx(int dp) {
         float density = getResources().getDisplayMetrics().density;
         return (int) (dp * density);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        hueAnimator.cancel();
+        // A card still dropping would end in createImpactEffect, which needs the fragment.
+        myCardView.animate().cancel();
     }
 
     @Override

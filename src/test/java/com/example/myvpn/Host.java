@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -44,12 +46,35 @@ final class Host {
         StubServer.start();
         services.clear();
         launched.clear();
+        controllers.clear();
+        crashes.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app(), MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        launched.add(activity);
+        MainActivity activity = launch(MainActivity.class, launcher);
         settle(1500);
         return activity;
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
+    private static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        launched.add(controller.get());
+        return controller.get();
+    }
+
+    /** The host's controller of a launched activity, to pause, resume or destroy it as Android would. */
+    static ActivityController<? extends Activity> controller(Activity activity) {
+        return controllers.get(activity);
+    }
+
+    private static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
+    /** Exceptions no thread of the app caught since start; on a device each ends the app's process. */
+    static List<Throwable> crashes() {
+        return crashes;
     }
 
     /** Lets the main looper run (the clock advancing with it) while worker threads do real I/O. */
@@ -87,8 +112,7 @@ final class Host {
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
-        launched.add(activity);
+        T activity = launch(expected, intent);
         settle(500);
         return activity;
     }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.widget.EditText;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -19,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import dev.dev7.lib.v2ray.V2rayController;
+import dev.dev7.lib.v2ray.utils.V2rayConstants.CONNECTION_STATES;
 
 import stubserver.StubServer;
 
@@ -117,8 +123,8 @@ public class LoginTest {
         assertNotNull(StubServer.lastMailedCode(email));
     }
 
-    @Test
-    public void logOutFromProfile() {
+    /** A logged-in user's main page, on the profile tab. */
+    private static Main_Page profile() {
         NetworkUtils.loginUser(account(), PW, Host.app());
         Host.app().getSharedPreferences("app_prefs2", 0).edit().putBoolean("is_logged_in2", true).apply();
         Host.start();
@@ -126,13 +132,44 @@ public class LoginTest {
         Host.settle(3000);
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.profile);
         Host.settle(500);
+        return main;
+    }
+
+    private static void confirmLogout(Main_Page main) {
         main.getSupportFragmentManager().findFragmentByTag("profile").requireView().findViewById(R.id.imageView_logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void logOutFromProfile() {
+        Main_Page main = profile();
+        confirmLogout(main);
         Host.until(main::isFinishing);
         MainActivity welcome = Host.next(MainActivity.class);
         Host.settle(3000);
         assertTrue(Host.shows(welcome.getString(R.string.Log)));
         assertNull(new DatabaseHelper(Host.app()).getToken());
         assertFalse(Host.app().getSharedPreferences("app_prefs2", 0).getBoolean("is_logged_in2", true));
+    }
+
+    @Test
+    public void logOutWhileTheAppsOwnVpnIsUp() {
+        Main_Page main = profile();
+        V2rayController.startV2ray(Host.app(), "own", V2RayConfigParser.parseToFullJson(
+                "vless://0f8d3c52-6a1e-4b7a-9c3d-2e5f7a8b9c01@fra1.vpn-nodes.example:443?type=tcp#x"), null);
+        Host.until(() -> V2rayController.getConnectionState() == CONNECTION_STATES.CONNECTED);
+        ConnectivityManager cm = Host.app().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
+        shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN); // the system still reports the app's own tunnel
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), vpn);
+        try {
+            confirmLogout(main);
+            Host.until(main::isFinishing);
+        } finally {
+            V2rayController.stopV2ray(Host.app());
+        }
+        assertFalse(Host.shows(main.getString(R.string.vpn_block_title)));
+        assertEquals(MainActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(new DatabaseHelper(Host.app()).getToken());
     }
 }

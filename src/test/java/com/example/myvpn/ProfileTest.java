@@ -1,5 +1,6 @@
 package com.example.myvpn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +19,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubserver.Paid;
 import stubserver.StubServer;
@@ -26,6 +35,12 @@ public class ProfileTest {
 
     /** Logs in through the welcome and login screens and opens the profile tab. */
     static Main_Page loginToProfile(String email, String plan) {
+        logIn(email, plan);
+        return openProfile(Host.next(Main_Page.class));
+    }
+
+    /** Logs in through the welcome and login screens, up to the main page's start. */
+    private static void logIn(String email, String plan) {
         StubServer.start();
         StubServer.createAccount(email, "Pat", "secret123");
         if (plan != null) {
@@ -39,7 +54,6 @@ public class ProfileTest {
         ((EditText) screen.findViewById(R.id.editTextTextPassword)).setText("secret123");
         screen.findViewById(R.id.button).performClick();
         Host.until(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
-        return openProfile(Host.next(Main_Page.class));
     }
 
     static Main_Page openProfile(Main_Page main) {
@@ -51,6 +65,7 @@ public class ProfileTest {
 
     @Test
     public void guestSeesFreePlanWithLoginSignUpAndUpgrade() {
+        ShadowChoreographer.setPaused(true);
         Host.start().findViewById(R.id.textView_guest).performClick();
         Main_Page main = openProfile(Host.next(Main_Page.class));
         assertEquals("free", text(main, R.id.textView_status));
@@ -62,6 +77,15 @@ public class ProfileTest {
         Host.next(signup.class);
         main.findViewById(R.id.btn_upgrade).performClick();
         Host.next(upgrade_account.class);
+
+        GradientDrawable upgrade = (GradientDrawable) main.findViewById(R.id.btn_upgrade).getBackground();
+        int[] colors = upgrade.getColors();
+        Host.settle(1000);
+        assertFalse(Arrays.equals(colors, upgrade.getColors())); // its hue cycles while the page lives
+        Host.controller(main).pause().stop().destroy();
+        colors = upgrade.getColors();
+        Host.settle(1000);
+        assertArrayEquals(colors, upgrade.getColors());
     }
 
     @Test
@@ -85,6 +109,21 @@ public class ProfileTest {
         assertEquals(email, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         main.findViewById(R.id.btn_renew).performClick();
         Host.next(upgrade_account.class);
+    }
+
+    @Test
+    public void leavingWhileTheUsageCardDropsIsSafe() {
+        ShadowChoreographer.setPaused(true);
+        logIn("p" + System.nanoTime() + "@mail.example", "premium");
+        ActivityController<Main_Page> main = Robolectric.buildActivity(Main_Page.class, shadowOf(Host.app()).getNextStartedActivity()).setup();
+        View profile = main.get().getSupportFragmentManager().findFragmentByTag("profile").requireView();
+        ArrayList<View> rows = new ArrayList<>();
+        Host.until(() -> {
+            profile.findViewsWithText(rows, main.get().getString(R.string.Remainingtime), View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty(); // the account check has the usage card dropping in
+        });
+        main.pause().stop().destroy();
+        Host.settle(1000);
     }
 
     private static String text(Activity activity, int id) {

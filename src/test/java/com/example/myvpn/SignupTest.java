@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,6 +69,28 @@ public class SignupTest {
         assertEquals(Main_Page.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Host.app().getSharedPreferences("app_prefs1", 0).getBoolean("is_logged_in1", false));
         assertTrue(new DatabaseHelper(Host.app()).getToken().startsWith("Bearer "));
+    }
+
+    @Test
+    public void oneBackspaceClearsOneBoxAndLeavingDuringTheHandOffStillLogsIn() {
+        String email = "s" + System.nanoTime() + "@mail.example";
+        signup page = open();
+        submit(page, "S" + System.nanoTime(), email, PW);
+        Email_Confirmation sheet = sheet(page);
+        int[] boxes = {R.id.code1, R.id.code2, R.id.code3, R.id.code4, R.id.code5};
+        for (int i = 0; i < 3; i++) ((EditText) sheet.requireView().findViewById(boxes[i])).setText(String.valueOf(i + 1));
+        assertEquals(R.id.code4, sheet.requireView().findFocus().getId());
+        sheet.requireDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        sheet.requireDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("1", ((EditText) sheet.requireView().findViewById(R.id.code1)).getText().toString());
+        assertEquals("2", ((EditText) sheet.requireView().findViewById(R.id.code2)).getText().toString());
+        assertEquals("", ((EditText) sheet.requireView().findViewById(R.id.code3)).getText().toString());
+
+        typeCode(sheet, StubServer.lastMailedCode(email));
+        Host.until(() -> Host.shows(page.getString(R.string.verified)));
+        Host.controller(page).pause().stop().destroy(); // the screen goes away during the hand-off
+        Host.settle(2500);
+        assertEquals(Main_Page.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
