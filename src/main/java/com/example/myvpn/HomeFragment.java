@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -197,6 +198,8 @@ public class HomeFragment extends Fragment {
                     } else {
 
                         isFirstClick = true;
+                        // A disconnect the user made has already run OffVpn from the switch; only
+                        // one the user did not make is reported and turns the switch off here.
                         if (!isManualDisconnect) {
 
                             int backgroundColor = ContextCompat.getColor(requireContext(), R.color.white);
@@ -207,8 +210,8 @@ public class HomeFragment extends Fragment {
                                     backgroundColor
                                     , 0x80FFFFFF
                             );
+                            OffVpn();
                         }
-                        OffVpn();
                     }
                     Log.d("VPN_BROADCAST", "Received VPN state change: " + vpnState);
 
@@ -239,21 +242,25 @@ public class HomeFragment extends Fragment {
                     Context context = getContext();
                     if (context == null) return;
 
+                    // The blocking calls below use this context, as the user may leave the screen
+                    // while they run.
                     String updateResult = NetworkUtils.update(context,HomeFragment.this);
-                    SharedPreferences prefs0 = requireActivity().getSharedPreferences("tokenfree", Context.MODE_PRIVATE);
+                    SharedPreferences prefs0 = context.getSharedPreferences("tokenfree", Context.MODE_PRIVATE);
                     String token2 = prefs0.getString("tokenfree", null);
                     String priceResult = NetworkUtils.price(context);
-                    SharedPreferences prefs = requireContext().getSharedPreferences("my_prefs", Context.MODE_PRIVATE);
+                    SharedPreferences prefs = context.getSharedPreferences("my_prefs", Context.MODE_PRIVATE);
                     String oldToken = prefs.getString("oldToken", null);
-                    SharedPreferences prefs3 = requireActivity().getSharedPreferences("firebase_prefs", Context.MODE_PRIVATE);
+                    SharedPreferences prefs3 = context.getSharedPreferences("firebase_prefs", Context.MODE_PRIVATE);
                     String tokenfirebase = prefs3.getString("fcm_token", "empty");
                     Log.d("asdfghjkl", "Firebase token loaded from SharedPreferences");
-                    String messageResult = NetworkUtils.message(requireActivity(), token2);
-                        SharedPreferences prefs2 = requireContext().getSharedPreferences("MyPrefs1111", Context.MODE_PRIVATE);
+                    String messageResult = NetworkUtils.message((Activity) context, token2);
+                        SharedPreferences prefs2 = context.getSharedPreferences("MyPrefs1111", Context.MODE_PRIVATE);
                         // -1 and "none" are sent when the user never stored an age or gender.
                         int userAge = prefs2.getInt("user_age", -1); // -1 مقدار پیش‌فرض است
                         String userGender = prefs2.getString("user_gender", "none"); // none مقدار پیش‌فرض است
-                        String configResult=NetworkUtils.freeconfig( requireContext(),oldToken,tokenfirebase,String.valueOf(userAge), userGender);
+                        String configResult=NetworkUtils.freeconfig( context,oldToken,tokenfirebase,String.valueOf(userAge), userGender);
+                    // If the user has left the screen meanwhile, the cycle ends here.
+                    if (!isAdded()) return;
 
 
 
@@ -392,7 +399,8 @@ public class HomeFragment extends Fragment {
                             @Override
                             public void onResult(String message11,JSONObject responseobj) {
                                 Log.d("lkjhgfdsa",message11);
-                                requireActivity().runOnUiThread(() -> {
+                                ((Activity) context).runOnUiThread(() -> {
+                                if (!isAdded()) return;
 
 
                                 // Both messages are treated as a lost session and run the same
@@ -433,6 +441,7 @@ public class HomeFragment extends Fragment {
                     LocationUtils.getLocationFromIP(new LocationUtils.LocationCallback() {
                         @Override
                         public void onSuccess(String ip, String city, String country,String asn_org) {
+                            if (!isAdded()) return;
                             SharedPreferences sharedPreferences = requireContext().getSharedPreferences("location_prefs", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor99 = sharedPreferences.edit();
                             editor99.putString("city", city);
@@ -471,8 +480,11 @@ public class HomeFragment extends Fragment {
                     });
                     // The cycle reschedules itself 20 s after the blocking calls above return, so
                     // the period is 20 s plus the request time. onPause and onStop clear isRunning
-                    // and remove the pending post, which ends the loop.
+                    // and remove the pending post, which ends the loop. A cycle still running from
+                    // before a quick pause and resume replaces the pending post rather than adding
+                    // a second loop.
                     if (isRunning) {
+                        handler1.removeCallbacks(verifyRunnable);
                         handler1.postDelayed(verifyRunnable, 20000);
                     }
                         }).start();
@@ -490,6 +502,8 @@ public class HomeFragment extends Fragment {
         }
     }
     private void registerConnectionStateReceiver() {
+        // Registered once for the view; onDestroyView unregisters it.
+        if (connectionStateReceiver != null) return;
         connectionStateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -704,9 +718,8 @@ public class HomeFragment extends Fragment {
                                                     getString(R.string.Accessdenied),
                                                     backgroundColor, 0x80FFFFFF
                                             );
-                                            OnVpn();
-                                            statusvpn = true;
-                                            isFirstClick = false;
+                                            // The switch stays off; a connection the service still
+                                            // brings up reaches vpnStateReceiver, which turns it on.
                                         }
 
                             viewModel.getDialogResult().removeObserver(this); // جلوگیری از مقدار تکراری
@@ -1631,8 +1644,10 @@ public class HomeFragment extends Fragment {
             textView11.setText(getString(R.string.Connected));
             lottieAnimationView1.playAnimation();
             lottieAnimationView1.loop(true);
-            // Frames from 29 onward hold the switch in its on position.
-            lottie_for_startvpn.setMinAndMaxFrame(29, (int) lottie_for_startvpn.getMaxFrame());
+            // Frames from 29 onward hold the switch in its on position. Only the start is set, so
+            // this also holds while the animation is still loading (when a maximum read now would
+            // be 0 and fail once it loads).
+            lottie_for_startvpn.setMinFrame(29);
             startTimer(); // تایمر را هم ادامه دهید
 
         } else {
@@ -1677,6 +1692,7 @@ public class HomeFragment extends Fragment {
 
         handler3.removeCallbacksAndMessages(null);
         try {
+            requireActivity().unregisterReceiver(connectionStateReceiver);
             requireContext().unregisterReceiver(vpnStateReceiver);
             requireContext().unregisterReceiver(killSwitchStatusReceiver);
 

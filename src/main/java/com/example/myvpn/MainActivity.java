@@ -56,6 +56,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.Objects;
 
+import dev.dev7.lib.v2ray.V2rayController;
+import dev.dev7.lib.v2ray.utils.V2rayConstants;
+
 /**
  * Entry screen. It sends returning guests and logged-in users straight to Main_Page. Everyone else
  * gets the welcome screen with typed text, signup and login buttons, a guest link, and the
@@ -91,12 +94,16 @@ public class MainActivity extends AppCompatActivity {
             setContentView(R.layout.activity_main2);
         }
 
-        // The block dialog only appears on API 24 and up. Below that, an active VPN is ignored
-        // here and setup continues. The IP location lookup runs only when no VPN is active, and
-        // its results are only logged.
+        // The block dialog only appears on API 24 and up, and for another app's VPN: this app's
+        // own tunnel (still up when a user comes back to the app) counts as none. The dialog then
+        // stays, with no redirect or setup behind it. Below API 24, an active VPN is ignored here
+        // and setup continues. The IP location lookup runs only when no VPN is active, and its
+        // results are only logged.
         if (isVPNActive()) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    && V2rayController.getConnectionState() == V2rayConstants.CONNECTION_STATES.DISCONNECTED) {
                 blockAppWithDialog();
+                return;
             }
         } else {
             // محاسبه لوکیشن با IP
@@ -794,6 +801,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The typing animations stop with the activity.
+        handler.removeCallbacksAndMessages(null);
+        handler2.removeCallbacksAndMessages(null);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
 

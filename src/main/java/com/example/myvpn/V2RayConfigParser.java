@@ -178,6 +178,9 @@ public class V2RayConfigParser {
                 user.put("id", uuid);
                 user.put("encryption", "none");
                 user.put("level", 8);
+                if (uri.getQueryParameter("flow") != null) {
+                    user.put("flow", uri.getQueryParameter("flow"));
+                }
                 users.put(user);
                 serverSettings.put("users", users);
 
@@ -249,6 +252,9 @@ public class V2RayConfigParser {
                 }
                 if (uri.getQueryParameter("fp") != null) {
                     realitySettings.put("fingerprint", uri.getQueryParameter("fp"));
+                }
+                if (uri.getQueryParameter("sid") != null) {
+                    realitySettings.put("shortId", uri.getQueryParameter("sid"));
                 }
                 streamSettings.put("realitySettings", realitySettings);
             }

@@ -5,15 +5,17 @@ import android.net.VpnService;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 
+import dev.dev7.lib.v2ray.V2rayController;
 import dev.dev7.lib.v2ray.services.My_Vpn;
+import dev.dev7.lib.v2ray.utils.V2rayConstants;
 
 /**
- * Quick Settings tile that toggles My_Vpn. The on/off state lives only in isVpnConnected. It is
- * set when a start or stop is requested, is never read back from the service, and resets to false
- * if this instance is recreated.
+ * Quick Settings tile that toggles My_Vpn. The on/off state lives in isVpnConnected. It is set when
+ * a start or stop is requested; a new instance (the system recreates the service) takes it from the
+ * VPN's current state.
  */
 public class VpnTileService extends TileService {
-    private boolean isVpnConnected = false;
+    private boolean isVpnConnected = V2rayController.getConnectionState() != V2rayConstants.CONNECTION_STATES.DISCONNECTED;
 
     @Override
     public void onTileAdded() {

@@ -293,6 +293,8 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
                 @Override
                 public void OnResultReady(long delay) {
             handler.removeCallbacks(timeoutRunnable); // جلوگیری از نمایش Snackbar
+                    // Left the screen meanwhile: onPause has already ended this attempt.
+                    if (!isAdded()) return;
 
                     // A delay of -1 starts a whole new generate_config request with the same
                     // location, so a tunnel that keeps failing keeps retrying.
@@ -308,8 +310,9 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
 
 
                             // After a good latency, wait 3 s, then show the ad, count the
-                            // connection in "myNumber" and close the dialog.
-                            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                            // connection in "myNumber" and close the dialog. Posted on the field
+                            // handler, so leaving the screen meanwhile cancels it with the attempt.
+                            loading_fragment.this.handler.postDelayed(() -> {
                                 // Cleared before the ad is shown, so any pause or stop that
                                 // follows no longer calls stopV2ray on the new connection.
                                 bbb=false;
@@ -691,8 +694,8 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
     @Override
     public void onPause() {
         super.onPause();
-        // Clears the failure timeout and pending text animation so they cannot touch views after
-        // the dialog goes away.
+        // Clears the failure timeout, pending text animation and the hand-off to the ad so they
+        // cannot touch views after the dialog goes away.
         handler.removeCallbacksAndMessages(null);
         stopAllAnimations();
 

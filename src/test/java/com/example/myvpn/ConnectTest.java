@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import dev.dev7.lib.v2ray.V2rayController;
 import dev.dev7.lib.v2ray.utils.V2rayConstants.CONNECTION_STATES;
+
+import stubserver.StubServer;
 
 /** Jobs 16-19: connect (free auto location, premium), failure screen, disconnect and state sync, free limit. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,18 @@ public class ConnectTest {
     }
 
     @Test
+    public void appOpenedWhileItsVpnRunsShowsItConnected() {
+        StubServer.start();
+        V2rayController.startV2ray(Host.app(), "tile", V2RayConfigParser.parseToFullJson(
+                "vless://0f8d3c52-6a1e-4b7a-9c3d-2e5f7a8b9c01@fra1.vpn-nodes.example:443?type=tcp#x"), null);
+        Host.until(() -> V2rayController.getConnectionState() == CONNECTION_STATES.CONNECTED);
+        LottieCompositionFactory.clearCache(Host.app()); // a fresh process: the switch's animation loads after the resume
+        Main_Page main = MainPageTest.guest();
+        Host.settle(1000);
+        assertEquals("Connected", label(main));
+    }
+
+    @Test
     public void failureScreenClosesAndRetries() {
         Host.app().getSharedPreferences("CardData", 0).edit().putString("cards",
                 "[{\"dynamicText\":\"\",\"view\":0,\"card\":\"vless://id@fra1.vpn-nodes.example:443?type=tcp#mine\"}]").commit();
@@ -141,5 +157,47 @@ public class ConnectTest {
         assertEquals(CONNECTION_STATES.DISCONNECTED, V2rayController.getConnectionState());
         MainPageTest.find(main.getString(R.string.upgrade_now)).performClick();
         Host.next(upgrade_account.class);
+    }
+
+    @Test
+    public void refusedConnectLeavesTheSwitchOff() {
+        Host.app().getSharedPreferences("CardData", 0).edit().putString("cards",
+                "[{\"dynamicText\":\"\",\"view\":0,\"card\":\"vless://id@fra1.vpn-nodes.example:443?type=tcp#mine\"}]").commit();
+        Main_Page main = MainPageTest.guest();
+        pick(main, 2, "Location : Germany");
+        ConnectivityManager cm = Host.app().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        View connect = main.findViewById(R.id.lottie_for_startvpn);
+        connect.performClick(); // offline: the connecting dialog reports the refusal
+        Host.settle(20000);
+        Host.until(() -> Host.shows("The operation failed"));
+        dialogView(main, R.id.imageView3).performClick();
+        Host.settle(2000);
+        connect.performClick(); // the refusal is now the first result the switch sees
+        Host.settle(2000);
+        assertTrue(Host.shows(main.getString(R.string.Accessdenied)));
+        assertEquals("Not connected", label(main));
+    }
+
+    @Test
+    public void leavingBeforeTheAdComesIsSafe() {
+        Main_Page main = MainPageTest.guest();
+        pick(main, 0, "Auto location");
+        main.findViewById(R.id.lottie_for_startvpn).performClick();
+        Host.until(() -> V2rayController.getConnectionState() == CONNECTION_STATES.CONNECTED);
+        Host.settle(2500); // the delay is measured and good; the ad is due in three seconds
+        Host.controller(main).pause().stop();
+        Host.settle(4000);
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void stateReceiversDoNotPileUpOverPausesAndResumes() {
+        Main_Page main = MainPageTest.guest();
+        for (int i = 0; i < 3; i++) {
+            Host.controller(main).pause().resume();
+            Host.settle(100);
+        }
+        assertEquals(2, shadowOf(Host.app()).getReceiversForIntent(new Intent("V2RAY_SERVICE_STATICS_INTENT")).size());
     }
 }

@@ -7,16 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.service.quicksettings.Tile;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVpnService;
 
+import dev.dev7.lib.v2ray.V2rayController;
+import dev.dev7.lib.v2ray.utils.V2rayConstants.CONNECTION_STATES;
+
 import dev.dev7.lib.v2ray.services.My_Vpn;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TileTest {
+
+    @After
+    public void stopVpn() {
+        V2rayController.stopV2ray(Host.app());
+    }
 
     @Test
     public void tapTogglesVpnService() {
@@ -35,6 +46,23 @@ public class TileTest {
         assertEquals(My_Vpn.class.getName(), shadowOf(Host.app()).getNextStoppedService().getComponent().getClassName());
         assertEquals(Tile.STATE_INACTIVE, tile.getState());
         assertEquals("My VPN OFF", tile.getLabel());
+    }
+
+    @Test
+    public void recreatedTileFollowsTheRunningVpn() {
+        StubServer.start();
+        ShadowVpnService.setPrepareResult(null);
+        V2rayController.startV2ray(Host.app(), "tile", V2RayConfigParser.parseToFullJson(
+                "vless://0f8d3c52-6a1e-4b7a-9c3d-2e5f7a8b9c01@fra1.vpn-nodes.example:443?type=tcp#x"), null);
+        Host.until(() -> V2rayController.getConnectionState() == CONNECTION_STATES.CONNECTED);
+
+        VpnTileService again = Robolectric.buildService(VpnTileService.class).create().get();
+        again.onStartListening();
+        assertEquals("My VPN Running", again.getQsTile().getLabel());
+        again.onClick();
+        Host.runServices();
+        assertEquals(CONNECTION_STATES.DISCONNECTED, V2rayController.getConnectionState());
+        assertEquals("My VPN OFF", again.getQsTile().getLabel());
     }
 
     @Test

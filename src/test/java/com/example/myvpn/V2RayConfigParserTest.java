@@ -28,6 +28,12 @@ public class V2RayConfigParserTest {
         JSONObject vnext = vless.getJSONObject("settings").getJSONArray("vnext").getJSONObject(0);
         assertEquals("vpn.example", vnext.getString("address"));
         assertEquals(8443, vnext.getInt("port"));
+        JSONObject reality = proxy("vless://uuid-1@vpn.example:443?security=reality&sni=cdn.example&pbk=KEY"
+                + "&sid=6ba85179e30d4fc2&flow=xtls-rprx-vision#R");
+        assertEquals("xtls-rprx-vision", reality.getJSONObject("settings").getJSONArray("vnext").getJSONObject(0)
+                .getJSONArray("users").getJSONObject(0).getString("flow"));
+        assertEquals("6ba85179e30d4fc2", reality.getJSONObject("streamSettings").getJSONObject("realitySettings")
+                .getString("shortId"));
 
         String vmessJson = "{\"add\":\"vm.example\",\"port\":\"443\",\"id\":\"uuid-2\",\"ps\":\"x\"}";
         JSONObject vmess = proxy("vmess://" + Base64.encodeToString(vmessJson.getBytes(), Base64.NO_WRAP));
