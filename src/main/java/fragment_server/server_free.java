@@ -59,7 +59,7 @@ public class server_free extends Fragment {
         // thread, so the runnable may touch textPing.
         Handler handler = new Handler();
         // Appends ".", "..", "..." in turn after the checking text. The modulo keeps count within
-        // 0..2, and the loop only stops when the delay callback removes it.
+        // 0..2, and the loop stops when the delay callback removes it or this view is destroyed.
         Runnable runnable = new Runnable() {
             int count = 0;
 
@@ -71,8 +71,8 @@ public class server_free extends Fragment {
                 // Increment count and wrap it back to 0 if it exceeds the length of dots
                 count = (count + 1) % dots.length;
 
-                // Repeat the task every 500ms
-                handler.postDelayed(this, 500);
+                // Repeat the task every 500ms while this view is the fragment's own
+                if (getView() == view) handler.postDelayed(this, 500);
             }
         };
 

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -42,6 +43,7 @@ import com.example.myvpn.server;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.URL;
 
 import org.json.JSONArray;
@@ -552,8 +554,8 @@ public class server_personal extends Fragment {
                 URL url = new URL("http://ip-api.com/json/" + ip);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                // Each timeout is 5 s, so a stalled lookup can take about 10 s before the error
-                // branch runs.
+                // Each timeout is 5 s, so a stalled lookup can take about 10 s, and the ping below
+                // 5 s more, before the result shows.
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(5000);
 
@@ -576,8 +578,12 @@ public class server_personal extends Fragment {
 
                 result.putString("country", country);
                 result.putString("countryCode", countryCode);
-                // Ping value derived from the connect timeout
-                result.putLong("ping", connection.getConnectTimeout() / 10);
+                // Ping: the time the server's host takes to answer a reachability check (5 s at
+                // most), its name resolved beforehand
+                InetAddress host = InetAddress.getByName(ip);
+                long start = SystemClock.elapsedRealtime();
+                host.isReachable(5000);
+                result.putLong("ping", SystemClock.elapsedRealtime() - start);
             } catch (Exception e) {
                 e.printStackTrace();
                 // onPostExecute uses the presence of this key to pick the failure display.

@@ -61,6 +61,8 @@ public class server_premium extends Fragment {
     private LinearLayout serversContainer;
     private SharedViewModel sharedViewModel;
     private List<ServerCard> serverCards = new ArrayList<>();
+    /** The premium cards' endless animators, cancelled with the view. */
+    private final List<Animator> cardAnimators = new ArrayList<>();
     private boolean animLock;
 
     /**
@@ -159,6 +161,9 @@ public class server_premium extends Fragment {
                 Log.d("ServerPremium", "Old method - Country: " + country + ", Flag: " + flagUrl);
 
                 if (!country.isEmpty()) {
+                    // Cards from an earlier delivery go first, as in the JSON branch below.
+                    serversContainer.removeAllViews();
+                    serverCards.clear();
                     // Legacy data holds one server, so its id is always "1".
                     createServerCard(country, flagUrl, link, days, "1");
                 } else {
@@ -238,6 +243,9 @@ public class server_premium extends Fragment {
         // the response or a fallback arrives.
         serversContainer.removeAllViews();
         serverCards.clear();
+        // Taken while attached. The user may leave before the answer comes, so the cards are built
+        // only if the fragment is still attached then.
+        android.app.Activity activity = requireActivity();
 
         new Thread(() -> {
             try {
@@ -270,7 +278,8 @@ public class server_premium extends Fragment {
                     // throws into the outer catch and yields the fallback card.
                     org.json.JSONArray locations = jsonResponse.getJSONArray("locations");
 
-                    requireActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
+                        if (!isAdded()) return;
                         try {
                             // Array indices become server ids, so ids are "0", "1", ... in
                             // response order.
@@ -292,8 +301,8 @@ public class server_premium extends Fragment {
                     });
                 } else {
                     Log.e("ServerFree", "API request failed with code: " + responseCode);
-                    requireActivity().runOnUiThread(() -> {
-                        createLockedServerCard("Germany", "https://assets.example/assets/germany.svg", "0");
+                    activity.runOnUiThread(() -> {
+                        if (isAdded()) createLockedServerCard("Germany", "https://assets.example/assets/germany.svg", "0");
                     });
                 }
 
@@ -301,8 +310,8 @@ public class server_premium extends Fragment {
 
             } catch (Exception e) {
                 Log.e("ServerFree", "Error loading free servers: " + e.getMessage(), e);
-                requireActivity().runOnUiThread(() -> {
-                    createLockedServerCard("Germany", "https://assets.example/assets/germany.svg", "0");
+                activity.runOnUiThread(() -> {
+                    if (isAdded()) createLockedServerCard("Germany", "https://assets.example/assets/germany.svg", "0");
                 });
             }
         }).start();
@@ -714,6 +723,10 @@ public class server_premium extends Fragment {
         Log.d("ServerPremium", "Loading SVG from: " + svgUrl);
 
         imageView.setImageResource(android.R.drawable.ic_menu_mapmode);
+        // Taken on the main thread while attached; the worker touches only these and the image
+        // view, as the fragment may be detached before the download ends.
+        android.app.Activity activity = requireActivity();
+        int size = dp(30);
 
         new Thread(() -> {
             try {
@@ -722,24 +735,24 @@ public class server_premium extends Fragment {
                 SVG svg = SVG.getFromInputStream(inputStream);
 
                 if (svg != null) {
-                    svg.setDocumentWidth(dp(30));
-                    svg.setDocumentHeight(dp(30));
+                    svg.setDocumentWidth(size);
+                    svg.setDocumentHeight(size);
 
                     // ARGB_8888 with a transparent fill keeps areas outside the flag shape
                     // see-through.
-                    Bitmap bitmap = Bitmap.createBitmap(dp(30), dp(30), Bitmap.Config.ARGB_8888);
+                    Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
                     canvas.drawColor(Color.TRANSPARENT);
                     svg.renderToCanvas(canvas);
 
                     // An ImageView may only be changed on the main thread.
-                    requireActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         imageView.setImageBitmap(bitmap);
                         Log.d("ServerPremium", "SVG loaded successfully: " + svgUrl);
                     });
                 } else {
                     Log.e("ServerPremium", "SVG parsing failed: " + svgUrl);
-                    requireActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         imageView.setImageResource(android.R.drawable.ic_menu_report_image);
                     });
                 }
@@ -747,7 +760,7 @@ public class server_premium extends Fragment {
                 inputStream.close();
             } catch (Exception e) {
                 Log.e("ServerPremium", "Error loading SVG: " + svgUrl + ", Error: " + e.getMessage());
-                requireActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     imageView.setImageResource(android.R.drawable.ic_menu_report_image);
                 });
             }
@@ -756,7 +769,7 @@ public class server_premium extends Fragment {
 
     /**
      * Gives a premium card a gold border and a gold left-to-right gradient, then pulses both the
-     * gradient and the shimmer overlay. Both animators repeat forever.
+     * gradient and the shimmer overlay. Both animators repeat until onDestroyView cancels them.
      */
     private void setupCardStyle(CardView cardView, ImageView shimmerOverlay) {
         GradientDrawable shimmerDrawable = new GradientDrawable();
@@ -805,6 +818,8 @@ public class server_premium extends Fragment {
         alphaAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         alphaAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         alphaAnimator.start();
+        cardAnimators.add(shimmerAnimator);
+        cardAnimators.add(alphaAnimator);
     }
 
     /**
@@ -983,5 +998,9 @@ public class server_premium extends Fragment {
         if (serverCards != null) {
             serverCards.clear();
         }
+        for (Animator animator : cardAnimators) {
+            animator.cancel();
+        }
+        cardAnimators.clear();
     }
 }

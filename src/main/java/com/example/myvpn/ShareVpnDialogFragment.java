@@ -332,7 +332,8 @@ public class ShareVpnDialogFragment extends DialogFragment {
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             while (interfaces.hasMoreElements()) {
                 NetworkInterface intf = interfaces.nextElement();
-                if (intf.getName().contains("rndis") || intf.getName().contains("usb")) {
+                // The same names checkUsbTethering accepts, eth1 included.
+                if (intf.getName().contains("rndis") || intf.getName().contains("usb") || intf.getName().equals("eth1")) {
                     Enumeration<InetAddress> addrs = intf.getInetAddresses();
                     while (addrs.hasMoreElements()) {
                         InetAddress addr = addrs.nextElement();
@@ -436,8 +437,9 @@ public class ShareVpnDialogFragment extends DialogFragment {
             infoText.setTextColor(Color.WHITE);
             infoText.setGravity(Gravity.CENTER);
             layout.addView(infoText);
-            // For this one address, the whole message is replaced with R.string.first.
-            if (ip.equals("192.168.1.1")) {
+            // An address from the Wi-Fi client's DHCP lease is the upstream router, not this
+            // hotspot, so the whole message is replaced with R.string.first.
+            if (ip.equals(Formatter.formatIpAddress(wifiManager.getDhcpInfo().serverAddress))) {
                 infoText.setText(getString(R.string.first));
             }
 

@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.MediaType;
@@ -292,11 +293,11 @@ public class Tool_fragment extends DialogFragment {
         kill.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Observing delivers the current LiveData value at once if one is set, so the
-                // branch runs on this click. If no value has been set yet, the click does nothing.
-                // The observer stays attached to the view lifecycle, so a later text change runs
-                // this branch again.
-                viewModel.getText().observe(getViewLifecycleOwner(), text -> {
+                // The current LiveData value decides the branch on this click only, so a later
+                // text change opens nothing. If no value has been set yet, the click does nothing.
+                // The power, share and tunnel cards below do the same.
+                String text = viewModel.getText().getValue();
+                if (text == null) return;
                     if (getString(R.string.Personal).equals(text) || getString(R.string.premium).equals(text)) {
 
                         showKillSwitchDialog(requireActivity());
@@ -304,7 +305,6 @@ public class Tool_fragment extends DialogFragment {
                     } else {
                         showTunnelDialog(getString(R.string.kill_switch_feature_2),getString(R.string.kill_switch_description));
                     }
-                });
 
             }
         });
@@ -313,14 +313,14 @@ public class Tool_fragment extends DialogFragment {
             @Override
             public void onClick(View v) {
 
-                viewModel.getText().observe(getViewLifecycleOwner(), text -> {
+                String text = viewModel.getText().getValue();
+                if (text == null) return;
                     if (getString(R.string.Personal).equals(text) || getString(R.string.premium).equals(text)) {
                         showVpnBatteryDialog();
 
                     } else {
                         showTunnelDialog(getString(R.string.Reducing),getString(R.string.VPNapps));
                     }
-                });
             }
         });
 
@@ -329,13 +329,13 @@ public class Tool_fragment extends DialogFragment {
             @Override
             public void onClick(View v) {
 
-                viewModel.getText().observe(getViewLifecycleOwner(), text -> {
+                String text = viewModel.getText().getValue();
+                if (text == null) return;
                     if (getString(R.string.Personal).equals(text) || getString(R.string.premium).equals(text)) {
                         showShareVpnDialog();
                     } else {
                         showTunnelDialog(getString(R.string.VPNsharing),getString(R.string.vpnshare));
                     }
-                });
 
             }
 
@@ -367,13 +367,13 @@ public class Tool_fragment extends DialogFragment {
         tun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.getText().observe(getViewLifecycleOwner(), text -> {
+                String text = viewModel.getText().getValue();
+                if (text == null) return;
                     if (getString(R.string.Personal).equals(text) || getString(R.string.premium).equals(text)) {
                         showBypassDialog(requireContext());
                     } else {
                         showTunnelDialog(getString(R.string.tunt),getString(R.string.tuntt));
                     }
-                });
 
             }
         });
@@ -867,8 +867,10 @@ public class Tool_fragment extends DialogFragment {
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.custom_bg_rounded4);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(0xFFFFFFFF);
 
-        // load the non-system installed apps in the background
-        Executors.newSingleThreadExecutor().execute(() -> {
+        // load the non-system installed apps in the background; the executor's thread ends after
+        // this one task
+        ExecutorService appLoader = Executors.newSingleThreadExecutor();
+        appLoader.execute(() -> {
             try {
                 PackageManager pm = context.getPackageManager();
                 List<ApplicationInfo> installed = pm.getInstalledApplications(0);
@@ -904,6 +906,7 @@ public class Tool_fragment extends DialogFragment {
                 Log.e("BypassDialog", "Error loading apps", e);
             }
         });
+        appLoader.shutdown();
     }
 
 
@@ -1308,9 +1311,10 @@ public class Tool_fragment extends DialogFragment {
                 String[] user = db.getLatestUser();
                 // The request runs on its own thread and its result is only logged. The toast and
                 // dismiss below happen at once, before and regardless of the outcome.
+                // No stored user row gives no email.
                 new Thread(() -> {
 
-                    String result = sendBugReport(user[0], message);
+                    String result = sendBugReport(user != null ? user[0] : null, message);
 
                     Log.d("BugReport", result);
                 }).start();

@@ -1,9 +1,12 @@
 package com.example.myvpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -51,8 +54,30 @@ public class ServerPickerTest {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
         Host.until(() -> Host.shows("Location : Germany") && Host.shows("Location : Netherlands"));
         Host.settle(1500);
+        assertFalse(Host.shows("500ms")); // each ping is measured, not the lookup's timeout
+        assertEquals(2, Host.texts().stream().filter(t -> t.matches("\\d+ms")).count());
         MainPageTest.find("Location : Germany").performClick();
         Host.settle(1000);
         assertTrue(Host.shows("personal Germany"));
+    }
+
+    @Test
+    public void premiumCardsStopPulsingOnceTheirViewIsGone() {
+        MainPageTest.login("premium");
+        Main_Page main = Host.next(Main_Page.class);
+        Host.until(() -> main.getSupportFragmentManager().findFragmentByTag("loading") == null);
+        main.findViewById(R.id.cardviewsetserver).performClick();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        Host.until(() -> Host.shows("GERMANY PREMIUM"));
+        ViewGroup content = (ViewGroup) ((ViewGroup) MainPageTest.find("GERMANY PREMIUM")).getChildAt(0);
+        View shimmer = content.getChildAt(content.getChildCount() - 1);
+        float alpha = shimmer.getAlpha();
+        Host.settle(300);
+        assertNotEquals(alpha, shimmer.getAlpha(), 0.001f);
+        Host.controller(main).pause().stop().destroy(); // the user leaves: the tab's view is destroyed
+        alpha = shimmer.getAlpha();
+        Host.settle(700);
+        assertEquals(alpha, shimmer.getAlpha(), 0f);
     }
 }

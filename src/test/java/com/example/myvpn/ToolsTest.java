@@ -16,6 +16,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -138,6 +141,12 @@ public class ToolsTest {
             assertEquals(upgrade_account.class.getName(), started().getComponent().getClassName());
         }
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("ShareVpnDialogFragment") == null);
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment profile = fm.findFragmentByTag("profile");
+        fm.beginTransaction().detach(profile).commitNow();
+        fm.beginTransaction().attach(profile).commitNow(); // its rebuilt view publishes the plan label again
+        Host.settle(700);
+        assertTrue(Host.roots().stream().noneMatch(r -> r.findViewById(R.id.textView_notice) != null)); // no prompt of its own
     }
 
     @Test
@@ -181,6 +190,20 @@ public class ToolsTest {
                 && r.get("email").equals(email)));
         assertEquals(main.getString(R.string.bug_report_submitted), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void bugReportFromASignedInUserWithNoStoredRowIsSafe() {
+        Host.app().getSharedPreferences("ok", 0).edit().putBoolean("myFlag", true).commit();
+        Main_Page main = guest();
+        click(R.id.cardView_setting);
+        click(R.id.bug);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        first(dialog.getWindow().getDecorView(), EditText.class).setText("Crash on start");
+        first(dialog.getWindow().getDecorView(), Button.class).performClick();
+        Host.settle(1000);
+        assertEquals(main.getString(R.string.bug_report_submitted), ShadowToast.getTextOfLatestToast());
+        assertEquals(new ArrayList<Throwable>(), new ArrayList<>(Host.crashes()));
     }
 
     @SuppressWarnings("unchecked")
