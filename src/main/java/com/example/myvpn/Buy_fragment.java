@@ -43,8 +43,8 @@ public class Buy_fragment extends DialogFragment {
      */
     private Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Cursor shared by the erase and type runnables. Each animateTextChange call resets it from
-     * the current visible text length.
+     * Cursor shared by the erase and type runnables. Each animateTextChange call first drops any
+     * change still under way, then resets it from the current visible text length.
      */
     private int currentIndex = 0;
     private ImageView closeButton;
@@ -53,6 +53,7 @@ public class Buy_fragment extends DialogFragment {
     private LinearLayout centerButtonLayout;
     private int viewState = 0; // 0 = main view, 1 = telegram only view
     private View divider1,divider2; // Track divider views
+    private ObjectAnimator rotateY;
 
     public Buy_fragment() {
         // Required empty public constructor
@@ -340,6 +341,9 @@ public class Buy_fragment extends DialogFragment {
             return;
         }
 
+        // A change still under way (and a pending auto-reset) would share the cursor, so it stops
+        handler.removeCallbacksAndMessages(null);
+
         // Start erasing from the end of the current text
         currentIndex = messageTextView.getText().length();
 
@@ -385,7 +389,7 @@ public class Buy_fragment extends DialogFragment {
 
     /**
      * Styles the subscription card and starts two endless animations. One is a 15 px bob taking
-     * 800 ms each way. The other is a ±30° Y-rotation taking 3 s each way.
+     * 800 ms each way. The other is a ±30° Y-rotation taking 3 s each way, which onDestroy cancels.
      */
     private void setupAnimations() {
         // Background color
@@ -411,7 +415,7 @@ public class Buy_fragment extends DialogFragment {
         subscriptionCard.startAnimation(animation);
 
         // 3D rotation
-        ObjectAnimator rotateY = ObjectAnimator.ofFloat(subscriptionCard, "rotationY", -30f, 30f);
+        rotateY = ObjectAnimator.ofFloat(subscriptionCard, "rotationY", -30f, 30f);
         rotateY.setDuration(3000);
         rotateY.setRepeatCount(ObjectAnimator.INFINITE);
         rotateY.setRepeatMode(ObjectAnimator.REVERSE);
@@ -454,6 +458,10 @@ public class Buy_fragment extends DialogFragment {
             // Drops pending erase, type and auto-reset runnables so none of them touches views
             // after destroy.
             handler.removeCallbacksAndMessages(null);
+        }
+        // The endless rotation ends with the dialog.
+        if (rotateY != null) {
+            rotateY.cancel();
         }
     }
 }

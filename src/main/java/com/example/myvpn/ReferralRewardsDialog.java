@@ -101,6 +101,9 @@ public class ReferralRewardsDialog {
             // تنظیمات قابلیت بستن
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
+            // A dialog the user closes is let go too, unless a newer one has taken the field.
+            Dialog shown = dialog;
+            dialog.setOnDismissListener(d -> { if (dialog == shown) dialog = null; });
 
             // تنظیم پنجره
             Window window = dialog.getWindow();
@@ -708,8 +711,8 @@ public class ReferralRewardsDialog {
     }
 
     /**
-     * Only a dialog that is still showing is dismissed and cleared. If it was already closed by
-     * the user, the field keeps the old reference until showRewardsDialog replaces it.
+     * Only a dialog that is still showing is dismissed and cleared. One the user closed has
+     * already cleared the field through its dismiss listener.
      */
     public static void dismissDialog() {
         try {

@@ -486,8 +486,10 @@ public class buy_personal extends DialogFragment {
             getDialog().getWindow().setGravity(Gravity.TOP);
             // 16 dp below the top edge, e.g. 32 px at density 2.0.
             getDialog().getWindow().getAttributes().y = (int)(16 * getResources().getDisplayMetrics().density);
+            // The window is already shown here, so the changed offset is applied explicitly.
+            getDialog().getWindow().setAttributes(getDialog().getWindow().getAttributes());
             
-            getDialog().getWindow().setBackgroundDrawable(null);
+            getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
     }
 

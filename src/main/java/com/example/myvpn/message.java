@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -678,18 +679,25 @@ public class message extends DialogFragment {
                     }
                     return true;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    if (isDeleteActivated) {
+                    if (isDeleteActivated && event.getAction() == MotionEvent.ACTION_UP) {
                         deleteMessagePermanently(storedIndex(messageHash), messageHash);
                         animateAndRemoveMessage(swipeContainer, messageIndex);
                     } else {
-                        // Released below the threshold: the card slides back over 200 ms and the
-                        // red background is hidden again.
+                        // Released below the threshold, or the gesture was taken away: the card
+                        // slides back over 200 ms and the red background is hidden again.
                         messageCard.animate()
                                 .translationX(0)
                                 .setDuration(200)
                                 .start();
                         deleteBackground.setVisibility(View.INVISIBLE);
+                        // A release that barely moved is a tap, handed to the card's click
+                        // listener (which marks it read).
+                        if (event.getAction() == MotionEvent.ACTION_UP
+                                && Math.abs(event.getRawX() - startX) < ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
+                            v.performClick();
+                        }
                     }
                     return true;
             }

@@ -680,19 +680,19 @@ private void animateFabMenu(FloatingActionButton[] userButtons, boolean isExpand
     }
 }
 /**
- * Resets every expanded flag that is set and collapses the passed group once per set flag. Only
- * the passed buttons are animated.
+ * Resets the expanded flag of the passed group, told by its first button, and collapses it. The
+ * other pickers keep their state.
  */
 private void closeMenu(FloatingActionButton[] userButtons) {
-    if (isExpanded) {
+    if (isExpanded && userButtons[0] == user1) {
         isExpanded = false;
         animateFabMenu(userButtons, false);
     }
-    if (isExpanded2) {
+    if (isExpanded2 && userButtons[0] == user12) {
         isExpanded2 = false;
         animateFabMenu(userButtons, false);
     }
-    if (isExpanded3) {
+    if (isExpanded3 && userButtons[0] == user123) {
         isExpanded3 = false;
         animateFabMenu(userButtons, false);
     }

@@ -57,7 +57,7 @@ public class InboxTest {
         card(cards, id + "A").getChildAt(0).performClick();
         Host.settle(500);
         assertTrue(bold(cards, id + "C"));
-        card(cards, id + "C").getChildAt(1).performClick();
+        tap(card(cards, id + "C").getChildAt(1));
         swipe(card(cards, id + "B").getChildAt(1));
         Host.settle(500);
         assertFalse(Host.shows(id + "A") || Host.shows(id + "B"));
@@ -100,6 +100,16 @@ public class InboxTest {
         Canvas canvas = new Canvas();
         view.draw(canvas);
         return shadowOf(canvas).getDrawnRoundRect(0).paint.getColor();
+    }
+
+    /** A finger put down on the card and lifted where it went down. */
+    private static void tap(View card) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, 100, 50, 0);
+            card.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     private static void swipe(View card) {

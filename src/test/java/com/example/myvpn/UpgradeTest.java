@@ -2,6 +2,7 @@ package com.example.myvpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
@@ -72,6 +74,11 @@ public class UpgradeTest {
         Host.until(() -> text(buy, R.id.textView21).equals("This payment method is not available yet"));
         Host.until(() -> text(buy, R.id.textView21).equals("Choose a payment method"));
         buy.findViewById(R.id.text_IR).performClick();
+        Host.settle(300); // closed while the Telegram message is still being typed
+        buy.findViewById(R.id.imageView_close_buy).performClick();
+        Host.settle(3000);
+        assertEquals("Choose a payment method", text(buy, R.id.textView21));
+        buy.findViewById(R.id.text_IR).performClick();
         Host.until(() -> text(buy, R.id.textView21).equals("Payment is only available through our Telegram bot"));
         assertFalse(buy.findViewById(R.id.text_OpenBot).isShown());
         buy.findViewById(R.id.imageView_close_buy).performClick();
@@ -91,12 +98,21 @@ public class UpgradeTest {
         View picker = dialog(screen, "buy_personal");
         assertTrue(picker.findViewById(R.id.cardview_right).getScaleX() > 1f);
         assertTrue(picker.findViewById(R.id.cardview_middle).getScaleX() < 1f);
+        ShadowChoreographer.setPaused(true);
         picker.findViewById(R.id.select_button_left).performClick();
         Host.settle(1000);
         View buy = dialog(screen, "BuyFragment");
         assertEquals("Monthly Plan", text(buy, R.id.textView1));
         assertEquals("$0.99", text(buy, R.id.textView27));
-        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("BuyFragment")).dismiss();
+        View card = buy.findViewById(R.id.subscription);
+        float turned = card.getRotationY();
+        Host.settle(300);
+        assertNotEquals(turned, card.getRotationY(), 0.01f); // the card turns while the dialog shows
+        buy.findViewById(R.id.imageView_close_buy).performClick();
+        Host.settle(300);
+        turned = card.getRotationY();
+        Host.settle(700);
+        assertEquals(turned, card.getRotationY(), 0f); // and stops with it
 
         new buy_personal().show(screen.getSupportFragmentManager(), "buy_personal");
         Host.settle(1000);
