@@ -33,6 +33,14 @@ public class ConnectTest {
         V2rayController.stopV2ray(Host.app());
     }
 
+    /** The app's own VPN brought up (as the switch or the tile would) to one of the stand-in's servers. */
+    static void ownVpnUp() {
+        StubServer.start();
+        V2rayController.startV2ray(Host.app(), "own", V2RayConfigParser.parseToFullJson(
+                "vless://0f8d3c52-6a1e-4b7a-9c3d-2e5f7a8b9c01@fra1.vpn-nodes.example:443?type=tcp#x"), null);
+        Host.until(() -> V2rayController.getConnectionState() == CONNECTION_STATES.CONNECTED);
+    }
+
     /** Opens the picker on a tab and taps the named server once its list is ready. */
     static void pick(Main_Page main, int tab, String server) {
         main.findViewById(R.id.cardviewsetserver).performClick();
@@ -41,6 +49,15 @@ public class ConnectTest {
         Host.settle(1500);
         MainPageTest.find(server).performClick();
         Host.settle(1000);
+    }
+
+    /** A guest's main page with its one saved personal server (in Germany) picked. */
+    private static Main_Page personalServerPicked() {
+        Host.app().getSharedPreferences("CardData", 0).edit().putString("cards",
+                "[{\"dynamicText\":\"\",\"view\":0,\"card\":\"vless://id@fra1.vpn-nodes.example:443?type=tcp#mine\"}]").commit();
+        Main_Page main = MainPageTest.guest();
+        pick(main, 2, "Location : Germany");
+        return main;
     }
 
     static View dialogView(Main_Page main, int id) {
@@ -83,8 +100,7 @@ public class ConnectTest {
     @Test
     public void vpnStateFollowsBroadcastsAndDropIsReported() {
         Main_Page main = MainPageTest.guest();
-        V2rayController.startV2ray(Host.app(), "tile", V2RayConfigParser.parseToFullJson(
-                "vless://0f8d3c52-6a1e-4b7a-9c3d-2e5f7a8b9c01@fra1.vpn-nodes.example:443?type=tcp#x"), null);
+        ownVpnUp();
         Host.until(() -> "Connected".equals(label(main)));
         V2rayController.stopV2ray(Host.app());
         Host.until(() -> Host.shows("VPN disconnected"));
@@ -93,10 +109,7 @@ public class ConnectTest {
 
     @Test
     public void appOpenedWhileItsVpnRunsShowsItConnected() {
-        StubServer.start();
-        V2rayController.startV2ray(Host.app(), "tile", V2RayConfigParser.parseToFullJson(
-                "vless://0f8d3c52-6a1e-4b7a-9c3d-2e5f7a8b9c01@fra1.vpn-nodes.example:443?type=tcp#x"), null);
-        Host.until(() -> V2rayController.getConnectionState() == CONNECTION_STATES.CONNECTED);
+        ownVpnUp();
         LottieCompositionFactory.clearCache(Host.app()); // a fresh process: the switch's animation loads after the resume
         Main_Page main = MainPageTest.guest();
         Host.settle(1000);
@@ -105,10 +118,7 @@ public class ConnectTest {
 
     @Test
     public void failureScreenClosesAndRetries() {
-        Host.app().getSharedPreferences("CardData", 0).edit().putString("cards",
-                "[{\"dynamicText\":\"\",\"view\":0,\"card\":\"vless://id@fra1.vpn-nodes.example:443?type=tcp#mine\"}]").commit();
-        Main_Page main = MainPageTest.guest();
-        pick(main, 2, "Location : Germany");
+        Main_Page main = personalServerPicked();
         View connect = main.findViewById(R.id.lottie_for_startvpn);
         connect.performClick();
         Host.settle(20000);
@@ -161,10 +171,7 @@ public class ConnectTest {
 
     @Test
     public void refusedConnectLeavesTheSwitchOff() {
-        Host.app().getSharedPreferences("CardData", 0).edit().putString("cards",
-                "[{\"dynamicText\":\"\",\"view\":0,\"card\":\"vless://id@fra1.vpn-nodes.example:443?type=tcp#mine\"}]").commit();
-        Main_Page main = MainPageTest.guest();
-        pick(main, 2, "Location : Germany");
+        Main_Page main = personalServerPicked();
         ConnectivityManager cm = Host.app().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         View connect = main.findViewById(R.id.lottie_for_startvpn);

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.widget.EditText;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -21,10 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import dev.dev7.lib.v2ray.V2rayController;
-import dev.dev7.lib.v2ray.utils.V2rayConstants.CONNECTION_STATES;
 
 import stubserver.StubServer;
 
@@ -155,13 +151,8 @@ public class LoginTest {
     @Test
     public void logOutWhileTheAppsOwnVpnIsUp() {
         Main_Page main = profile();
-        V2rayController.startV2ray(Host.app(), "own", V2RayConfigParser.parseToFullJson(
-                "vless://0f8d3c52-6a1e-4b7a-9c3d-2e5f7a8b9c01@fra1.vpn-nodes.example:443?type=tcp#x"), null);
-        Host.until(() -> V2rayController.getConnectionState() == CONNECTION_STATES.CONNECTED);
-        ConnectivityManager cm = Host.app().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
-        shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN); // the system still reports the app's own tunnel
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), vpn);
+        ConnectTest.ownVpnUp();
+        WelcomeTest.vpnReported(); // the system still reports the app's own tunnel
         try {
             confirmLogout(main);
             Host.until(main::isFinishing);

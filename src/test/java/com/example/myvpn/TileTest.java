@@ -19,8 +19,6 @@ import dev.dev7.lib.v2ray.utils.V2rayConstants.CONNECTION_STATES;
 
 import dev.dev7.lib.v2ray.services.My_Vpn;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TileTest {
 
@@ -50,11 +48,8 @@ public class TileTest {
 
     @Test
     public void recreatedTileFollowsTheRunningVpn() {
-        StubServer.start();
         ShadowVpnService.setPrepareResult(null);
-        V2rayController.startV2ray(Host.app(), "tile", V2RayConfigParser.parseToFullJson(
-                "vless://0f8d3c52-6a1e-4b7a-9c3d-2e5f7a8b9c01@fra1.vpn-nodes.example:443?type=tcp#x"), null);
-        Host.until(() -> V2rayController.getConnectionState() == CONNECTION_STATES.CONNECTED);
+        ConnectTest.ownVpnUp();
 
         VpnTileService again = Robolectric.buildService(VpnTileService.class).create().get();
         again.onStartListening();

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import dev.dev7.lib.v2ray.V2rayController;
-import dev.dev7.lib.v2ray.utils.V2rayConstants.CONNECTION_STATES;
 
 /** Jobs 1-5: welcome screen, language, age and gender, another VPN active, offline notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,12 +102,17 @@ public class WelcomeTest {
         assertEquals("Создать аккаунт", ((TextView) page.findViewById(R.id.textView5)).getText().toString());
     }
 
-    @Test
-    public void anotherVpnActiveBlocksTheApp() {
+    /** The system reports a VPN on the active network. */
+    static void vpnReported() {
         ConnectivityManager cm = Host.app().getSystemService(ConnectivityManager.class);
         NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
         shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), vpn);
+    }
+
+    @Test
+    public void anotherVpnActiveBlocksTheApp() {
+        vpnReported();
 
         MainActivity welcome = Host.start();
         assertTrue(Host.shows(welcome.getString(R.string.vpn_block_title)));
@@ -124,10 +128,7 @@ public class WelcomeTest {
 
     @Test
     public void anotherVpnBlocksReturningUsersButTheAppsOwnTunnelDoesNot() {
-        ConnectivityManager cm = Host.app().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
-        shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), vpn);
+        vpnReported();
         Host.app().getSharedPreferences("MyPrefs", 0).edit().putBoolean("startFromSecondActivity", true).commit();
 
         MainActivity welcome = Host.start();
@@ -135,9 +136,7 @@ public class WelcomeTest {
         assertFalse(welcome.isFinishing());
         assertNull(shadowOf(welcome).getNextStartedActivity());
 
-        V2rayController.startV2ray(Host.app(), "own", V2RayConfigParser.parseToFullJson(
-                "vless://0f8d3c52-6a1e-4b7a-9c3d-2e5f7a8b9c01@fra1.vpn-nodes.example:443?type=tcp#x"), null);
-        Host.until(() -> V2rayController.getConnectionState() == CONNECTION_STATES.CONNECTED);
+        ConnectTest.ownVpnUp();
         try {
             MainActivity again = Host.start();
             assertEquals(Main_Page.class.getName(), started(again));
