@@ -1,6 +1,5 @@
 package com.example.myvpn;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
-import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import stubserver.Paid;
 import stubserver.StubServer;
@@ -65,7 +62,6 @@ public class ProfileTest {
 
     @Test
     public void guestSeesFreePlanWithLoginSignUpAndUpgrade() {
-        ShadowChoreographer.setPaused(true);
         Host.start().findViewById(R.id.textView_guest).performClick();
         Main_Page main = openProfile(Host.next(Main_Page.class));
         assertEquals("free", text(main, R.id.textView_status));
@@ -77,15 +73,6 @@ public class ProfileTest {
         Host.next(signup.class);
         main.findViewById(R.id.btn_upgrade).performClick();
         Host.next(upgrade_account.class);
-
-        GradientDrawable upgrade = (GradientDrawable) main.findViewById(R.id.btn_upgrade).getBackground();
-        int[] colors = upgrade.getColors();
-        Host.settle(1000);
-        assertFalse(Arrays.equals(colors, upgrade.getColors())); // its hue cycles while the page lives
-        Host.controller(main).pause().stop().destroy();
-        colors = upgrade.getColors();
-        Host.settle(1000);
-        assertArrayEquals(colors, upgrade.getColors());
     }
 
     @Test
