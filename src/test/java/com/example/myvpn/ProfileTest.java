@@ -102,6 +102,7 @@ public class ProfileTest {
     public void leavingWhileTheUsageCardDropsIsSafe() {
         ShadowChoreographer.setPaused(true);
         logIn("p" + System.nanoTime() + "@mail.example", "premium");
+        // Launched here rather than by Host.next, whose settling would let the card finish dropping.
         ActivityController<Main_Page> main = Robolectric.buildActivity(Main_Page.class, shadowOf(Host.app()).getNextStartedActivity()).setup();
         View profile = main.get().getSupportFragmentManager().findFragmentByTag("profile").requireView();
         ArrayList<View> rows = new ArrayList<>();
