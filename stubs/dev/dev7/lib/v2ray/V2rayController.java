@@ -52,7 +52,7 @@ public class V2rayController {
             }
         };
         IntentFilter filter = new IntentFilter("dev.dev7.lib.v2ray.KILL_SWITCH_CHANGED");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(killSwitch, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(killSwitch, filter);

@@ -24,7 +24,7 @@ import dev.dev7.lib.v2ray.utils.V2rayConstants.CONNECTION_STATES;
 
 import stubserver.StubServer;
 
-/** Jobs 16-19: connect (free auto location, premium), failure screen, disconnect and state sync, free limit. */
+/** Connect (free auto location, premium), failure screen, disconnect and state sync, free limit. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
 

@@ -24,7 +24,7 @@ import dev.dev7.lib.v2ray.V2rayController;
 
 import stubserver.StubServer;
 
-/** Jobs 9-11: log in (also the "maximum" force-login sheet) with its checks, forgot password, log out. */
+/** Log in (also the "maximum" force-login sheet) with its checks, forgot password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String PW = SignupTest.PW;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import stubserver.Paid;
 import stubserver.StubServer;
 
-/** Jobs 12-14: main page start, forced update, account sync. */
+/** Main page start, forced update, account sync. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
 

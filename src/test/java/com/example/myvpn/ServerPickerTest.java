@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the server picker's tabs; a free user sees the premium list locked, with flags, leading to the upgrade screen; personal cards. */
+/** The server picker's tabs; a free user sees the premium list locked, with flags, leading to the upgrade screen; personal cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerPickerTest {
 

@@ -21,7 +21,7 @@ import java.net.URL;
 
 import stubserver.StubServer;
 
-/** Jobs 6-8: sign up with its field rules, referral code, e-mail code sheet (wrong code, resend, go back). */
+/** Sign up with its field rules, referral code, e-mail code sheet (wrong code, resend, go back). */
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest {
     static final String PW = "Blue-Harbor-42";

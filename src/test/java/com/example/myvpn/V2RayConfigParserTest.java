@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 37: share links of each protocol become a full config whose proxy outbound names the server. */
+/** Share links of each protocol become a full config whose proxy outbound names the server. */
 @RunWith(RobolectricTestRunner.class)
 public class V2RayConfigParserTest {
 

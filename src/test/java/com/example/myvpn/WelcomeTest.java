@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import dev.dev7.lib.v2ray.V2rayController;
 
-/** Jobs 1-5: welcome screen, language, age and gender, another VPN active, offline notice. */
+/** Welcome screen, language, age and gender, another VPN active, offline notice. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
