@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment {
     };
     boolean startFromSecondActivity;
     ViewPager viewPager;
-    LottieAnimationView time;
+    LottieAnimationView timeAnimation;
     float screenWidthDp;
     ImageView imageViewc;
     ConstraintLayout constraintLayout;
@@ -123,18 +123,18 @@ public class HomeFragment extends Fragment {
     TextView textView19;
     private SharedViewModel viewModel;
     CardView cardViewsetserver;
-    ImageView imageViewv;
+    ImageView flagImageView;
     TextView text;
     ImageView imageViewz;
     TabLayout tabLayout;
-    CardView cardView2;
+    CardView upgradeCardView;
     loading loading;
     TextView textView_show_ping;
     public float dpheight;
-    TextView textView11;
+    TextView statusTextView;
     loading_fragment loading_fragment;
     private List<Integer> colorList;
-   LottieAnimationView lottieAnimationView1, lottie_for_startvpn;
+   LottieAnimationView connectedAnimation, lottie_for_startvpn;
     ImageView message;
     CardView card_close;
     private boolean imrun = false;
@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment {
             }
         }
     };
-    private Handler handler1 = new Handler();
+    private Handler verifyHandler = new Handler();
 
     /**
      * true means the next tap on the switch starts a connection.
@@ -225,7 +225,7 @@ public class HomeFragment extends Fragment {
             }
         }
     };
-    boolean b=true;
+    boolean isBotDialogPending=true;
     private boolean isBottomSheetShown = false;
     private boolean DialogShow=false;
     // ۱. پرچمی برای توقف بررسی‌های دوره‌ای
@@ -451,12 +451,12 @@ public class HomeFragment extends Fragment {
                                 @Override
                                 public void onChanged(@Nullable String text) {
                                     if (text.equals(getString(R.string.free))) {
-                                        // The field b limits this prompt to the first free-plan
+                                        // The field isBotDialogPending limits this prompt to the first free-plan
                                         // emission for the country checked here, once per fragment
                                         // instance.
-                                        if (b&& country.equals("Iran")) {
+                                        if (isBotDialogPending&& country.equals("Iran")) {
                                             showSubscriptionDialog(2,R.raw.anim_for_bot_tel,getString(R.string.bot1),getString(R.string.bot2));
-                                            b = false;
+                                            isBotDialogPending = false;
 
                                             // A premium server name left over from an earlier plan
                                             // is replaced with the "No server" placeholder, which
@@ -484,8 +484,8 @@ public class HomeFragment extends Fragment {
                     // before a quick pause and resume replaces the pending post rather than adding
                     // a second loop.
                     if (isRunning) {
-                        handler1.removeCallbacks(verifyRunnable);
-                        handler1.postDelayed(verifyRunnable, 20000);
+                        verifyHandler.removeCallbacks(verifyRunnable);
+                        verifyHandler.postDelayed(verifyRunnable, 20000);
                     }
                         }).start();
             }
@@ -585,14 +585,14 @@ public class HomeFragment extends Fragment {
          databaseHelper=new DatabaseHelper(requireContext());
 
         textView_name_server = view.findViewById(R.id.textView_name_server);
-        cardView2 = (CardView)view.findViewById(R.id.cardview2);
+        upgradeCardView = (CardView)view.findViewById(R.id.cardview2);
         textView19 = (TextView)view.findViewById(R.id.textView19);
-        textView11 = (TextView)view.findViewById(R.id.textView11);
+        statusTextView = (TextView)view.findViewById(R.id.textView11);
         cardViewsetserver = (CardView) view.findViewById(R.id.cardviewsetserver);
        tool=view.findViewById(R.id.tool);
 
-        cardView2.setBackgroundResource(R.drawable.glass);
-        cardView2.setOnClickListener(new View.OnClickListener() {
+        upgradeCardView.setBackgroundResource(R.drawable.glass);
+        upgradeCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -625,13 +625,13 @@ public class HomeFragment extends Fragment {
         imageViewz= (ImageView) view.findViewById(R.id.z);
         text= (TextView) view.findViewById(R.id.x);
         imageViewc=(ImageView) view.findViewById(R.id.c);
-        imageViewv=(ImageView) view.findViewById(R.id.v);
+        flagImageView=(ImageView) view.findViewById(R.id.v);
          timeTextView = view.findViewById(R.id.time);
-         time=(LottieAnimationView)view.findViewById(R.id.timeanim);
+         timeAnimation=(LottieAnimationView)view.findViewById(R.id.timeanim);
         cardtime=(CardView) view.findViewById(R.id.cardtime);
 
         lottie_for_startvpn=(LottieAnimationView) view.findViewById(R.id.lottie_for_startvpn);
-        lottieAnimationView1=(LottieAnimationView) view.findViewById(R.id.lottieAnimationView);
+        connectedAnimation=(LottieAnimationView) view.findViewById(R.id.lottieAnimationView);
         lottie_for_startvpn.setOnClickListener(v -> {
 
 
@@ -762,7 +762,7 @@ public class HomeFragment extends Fragment {
     text.setVisibility(View.GONE);
     imageViewc.setVisibility(View.GONE);
 
-    imageViewv.setVisibility(View.GONE);
+    flagImageView.setVisibility(View.GONE);
     tabLayout.setVisibility(View.VISIBLE);
     viewPager.setVisibility(View.VISIBLE);
     toggleVisibility(card_close, true);
@@ -772,7 +772,7 @@ public class HomeFragment extends Fragment {
         public void onClick(View v) {
             // This collapses the picker back to its 100 dp closed state and shows the ping label
             // again.
-            run();
+            collapseServerCard();
             checkingTextView.setVisibility(View.VISIBLE);
 
         }
@@ -835,7 +835,7 @@ public class HomeFragment extends Fragment {
 
 
         handler.postDelayed(runnable, 10000);
-        CardView cardView2 = (CardView) view.findViewById(R.id.cardview2);
+        CardView upgradeCardView = (CardView) view.findViewById(R.id.cardview2);
          LottieAnimationView anim_vip=(LottieAnimationView)view.findViewById(R.id.anim_vip);
 
         // مشاهده تغییرات متن و نمایش انیمیشن VIP بر اساس آن
@@ -844,7 +844,7 @@ public class HomeFragment extends Fragment {
             public void onChanged(@Nullable String text) {
                  if(text.equals(getString(R.string.Personal))||(text.equals(getString(R.string.premium)))){
 
-                     cardView2.setVisibility(View.GONE);
+                     upgradeCardView.setVisibility(View.GONE);
                      anim_vip.setVisibility(View.VISIBLE);
                      anim_vip.setAnimation(R.raw.anim_for_notif_premium);
                      anim_vip.playAnimation();
@@ -909,7 +909,7 @@ public class HomeFragment extends Fragment {
                     // of 14 dp) rather than a downloaded flag.
                     if (cardId.equals("auto location")) {
                         textView_name_server.setText("auto location");
-                        imageViewv.setImageResource(R.drawable.my3);
+                        flagImageView.setImageResource(R.drawable.my3);
                         textView_name_server.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
                     } else {
                         loadServerFlag(cardId);
@@ -917,7 +917,7 @@ public class HomeFragment extends Fragment {
                     }
                 } else {
                     textView_name_server.setText("No server");
-                    imageViewv.setImageResource(android.R.drawable.ic_menu_mapmode);
+                    flagImageView.setImageResource(android.R.drawable.ic_menu_mapmode);
                 }
 
                 // ذخیره آخرین نام سرور انتخاب شده
@@ -929,7 +929,7 @@ public class HomeFragment extends Fragment {
 
 
      // The picker collapses once a server has been chosen.
-     run();
+     collapseServerCard();
 
             }
         });
@@ -951,10 +951,10 @@ public class HomeFragment extends Fragment {
 
         } else {
             textView_name_server.setText("No server");
-            imageViewv.setImageResource(android.R.drawable.ic_menu_mapmode);
+            flagImageView.setImageResource(android.R.drawable.ic_menu_mapmode);
         }
 
-        run();
+        collapseServerCard();
         return view;
     }
 
@@ -993,25 +993,25 @@ public class HomeFragment extends Fragment {
             if (!defaultFlag.isEmpty()) {
                 loadFlagFromUrl(defaultFlag);
             } else {
-                imageViewv.setImageResource(android.R.drawable.ic_menu_mapmode);
+                flagImageView.setImageResource(android.R.drawable.ic_menu_mapmode);
             }
 
         } catch (JSONException e) {
             Log.e("ServerFlag", "Error parsing config: " + e.getMessage());
-            imageViewv.setImageResource(android.R.drawable.ic_menu_mapmode);
+            flagImageView.setImageResource(android.R.drawable.ic_menu_mapmode);
         }
     }
 
     private void loadFlagFromUrl(String flagUrl) {
         if (flagUrl == null || flagUrl.isEmpty()) {
-            imageViewv.setImageResource(android.R.drawable.ic_menu_mapmode);
+            flagImageView.setImageResource(android.R.drawable.ic_menu_mapmode);
             return;
         }
         Log.d("ServerFlag", "Loading flag from: " + flagUrl);
 
         // تشخیص فرمت SVG بر اساس پسوند URL
         if (flagUrl.endsWith(".svg")) {
-            loadSVGFlag(flagUrl, imageViewv);
+            loadSVGFlag(flagUrl, flagImageView);
         } else {
             Glide.with(requireContext())
                     .asBitmap()
@@ -1033,7 +1033,7 @@ public class HomeFragment extends Fragment {
                             return false;
                         }
                     })
-                    .into(imageViewv);
+                    .into(flagImageView);
         }
     }
 
@@ -1198,7 +1198,7 @@ public class HomeFragment extends Fragment {
      * Collapses the server card to 100 dp and restores the summary row (flag, name, icons) in
      * place of the tabs.
      */
-    private void run(){
+    private void collapseServerCard(){
 
 
         ViewGroup.LayoutParams params = cardViewsetserver.getLayoutParams();
@@ -1235,7 +1235,7 @@ public class HomeFragment extends Fragment {
         imageViewz.setVisibility(View.VISIBLE);
         text.setVisibility(View.VISIBLE);
         imageViewc.setVisibility(View.VISIBLE);
-        imageViewv.setVisibility(View.VISIBLE);
+        flagImageView.setVisibility(View.VISIBLE);
         textView_name_server.setVisibility(View.VISIBLE);
         tabLayout.setVisibility(View.GONE);
         viewPager.setVisibility(View.GONE);
@@ -1243,11 +1243,11 @@ public class HomeFragment extends Fragment {
         // Any name containing "auto" gets the bundled icon with rounded corners and white text.
         if(textView_name_server.getText().toString().contains("auto")){
 
-            imageViewv.setImageResource(R.drawable.my3);
+            flagImageView.setImageResource(R.drawable.my3);
             Glide.with(this)
                     .load(R.drawable.my3)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(70)))
-                    .into(imageViewv);
+                    .into(flagImageView);
 
             textView_name_server.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
 
@@ -1373,8 +1373,8 @@ public class HomeFragment extends Fragment {
      */
     private void startTimer() {
         if(textView_name_server.getText().equals("auto location")){
-            time.playAnimation();
-            time.loop(true);
+            timeAnimation.playAnimation();
+            timeAnimation.loop(true);
 
             // ثبت BroadcastReceiver
 
@@ -1398,11 +1398,11 @@ public class HomeFragment extends Fragment {
         tool.setClickable(false);
         message.setClickable(false);
         startTimer();
-        time.playAnimation();
-        time.loop(true);
+        timeAnimation.playAnimation();
+        timeAnimation.loop(true);
 
         String connecting = getString(R.string.Connecting);
-        textView11.setText(connecting);
+        statusTextView.setText(connecting);
 
         // شروع انیمیشن برای روشن کردن
 
@@ -1417,10 +1417,10 @@ public class HomeFragment extends Fragment {
                 // نمایش متن "Connected"
                 String connected = getString(R.string.Connected);
 
-                textView11.setText(connected);
+                statusTextView.setText(connected);
 
-                lottieAnimationView1.playAnimation();
-                lottieAnimationView1.loop(true);
+                connectedAnimation.playAnimation();
+                connectedAnimation.loop(true);
                 // فعال کردن دکمه‌های جانبی
                 tool.setClickable(true);
                 message.setClickable(true);
@@ -1447,11 +1447,11 @@ public class HomeFragment extends Fragment {
         tool.setClickable(false);
         message.setClickable(false);
         startTimer();
-        time.playAnimation();
-        time.loop(true);
+        timeAnimation.playAnimation();
+        timeAnimation.loop(true);
 
         String connected = getString(R.string.Connected);
-        textView11.setText(connected);
+        statusTextView.setText(connected);
 
         // شروع انیمیشن برای روشن کردن
 
@@ -1462,8 +1462,8 @@ public class HomeFragment extends Fragment {
             public void run() {
                 // Pause animation after a delay
                 lottie_for_startvpn.pauseAnimation();
-                   lottieAnimationView1.playAnimation();
-                lottieAnimationView1.loop(true);
+                   connectedAnimation.playAnimation();
+                connectedAnimation.loop(true);
                 // فعال کردن دکمه‌های جانبی
                 tool.setClickable(true);
                 message.setClickable(true);
@@ -1500,11 +1500,11 @@ public class HomeFragment extends Fragment {
 
         lottie_for_startvpn.setMinFrame(90);
         lottie_for_startvpn.playAnimation();
-        lottieAnimationView1.pauseAnimation();
+        connectedAnimation.pauseAnimation();
 
 
         String off = getString(R.string.off);
-        textView11.setText(off);
+        statusTextView.setText(off);
 
 
         handler.postDelayed(new Runnable() {
@@ -1524,7 +1524,7 @@ public class HomeFragment extends Fragment {
 
             }
         }, 1500);
-        time.clearAnimation();
+        timeAnimation.clearAnimation();
         hideViewWithAnimation(cardtime);
 
 
@@ -1549,11 +1549,11 @@ public class HomeFragment extends Fragment {
         lottie_for_startvpn.setAnimation(R.raw.anim_runvpn);
         lottie_for_startvpn.setMinFrame(90);
         lottie_for_startvpn.playAnimation();
-        lottieAnimationView1.pauseAnimation();
+        connectedAnimation.pauseAnimation();
 
 
         String off = getString(R.string.off);
-        textView11.setText(off);
+        statusTextView.setText(off);
 
 
         handler.postDelayed(new Runnable() {
@@ -1573,7 +1573,7 @@ public class HomeFragment extends Fragment {
 
             }
         }, 1500);
-        time.clearAnimation();
+        timeAnimation.clearAnimation();
         hideViewWithAnimation(cardtime);
 
 
@@ -1619,7 +1619,7 @@ public class HomeFragment extends Fragment {
         // فعال کردن مجدد پرچم بررسی
         isRunning = true;
         // The first cycle runs immediately rather than after 20 s.
-        handler1.post(verifyRunnable);
+        verifyHandler.post(verifyRunnable);
         // This asks the service to broadcast its state, so vpnStateReceiver, registered below, can
         // sync the switch.
         V2rayController.requestCurrentConnectionState(requireActivity());
@@ -1641,9 +1641,9 @@ public class HomeFragment extends Fragment {
             // UI را مطابق حالت "متصل" تنظیم می‌کنیم
             statusvpn = true;
             isFirstClick = false;
-            textView11.setText(getString(R.string.Connected));
-            lottieAnimationView1.playAnimation();
-            lottieAnimationView1.loop(true);
+            statusTextView.setText(getString(R.string.Connected));
+            connectedAnimation.playAnimation();
+            connectedAnimation.loop(true);
             // Frames from 29 onward hold the switch in its on position. Only the start is set, so
             // this also holds while the animation is still loading (when a maximum read now would
             // be 0 and fail once it loads).
@@ -1657,11 +1657,11 @@ public class HomeFragment extends Fragment {
             // Jumping to the last frame shows the off position without playing the transition.
             int frame=(int) lottie_for_startvpn.getMaxFrame();
             lottie_for_startvpn.setFrame(frame);
-            lottieAnimationView1.setFrame(frame);
-            textView11.setText(getString(R.string.off));
-            time.cancelAnimation();
+            connectedAnimation.setFrame(frame);
+            statusTextView.setText(getString(R.string.off));
+            timeAnimation.cancelAnimation();
             hideViewWithAnimation(cardtime);
-            lottieAnimationView1.pauseAnimation(); // انیمیشن را متوقف کنید
+            connectedAnimation.pauseAnimation(); // انیمیشن را متوقف کنید
 
         }
     }
@@ -1673,7 +1673,7 @@ public class HomeFragment extends Fragment {
         super.onPause();
         // isRunning is volatile, so the worker thread sees this change and stops rescheduling.
         isRunning = false;
-        handler1.removeCallbacks(verifyRunnable);
+        verifyHandler.removeCallbacks(verifyRunnable);
         try {
             // unregisterReceiver throws IllegalArgumentException if the receiver is not
             // registered, and the catch covers that.
@@ -1710,7 +1710,7 @@ public class HomeFragment extends Fragment {
 
 
         isRunning = false;
-        handler1.removeCallbacks(verifyRunnable);
+        verifyHandler.removeCallbacks(verifyRunnable);
 
     }
 
