@@ -306,8 +306,8 @@ public class HomeFragment extends Fragment {
                                         // instance (isBottomSheetShown). It shows only if the
                                         // "premium" preference was true when the view was created.
                                         if (startFromSecondActivity && !isBottomSheetShown) {
-                                            String[] messages99 = {getString(R.string.viptext), getString(R.string.viptext1), getString(R.string.viptext2)};
-                                            notice bottomSheetDialogFragment =  notice.newInstance(R.raw.anim_for_notif_premium,getString(R.string.Congratulations), getString(R.string.viptext3), messages99);
+                                            String[] messages = {getString(R.string.viptext), getString(R.string.viptext1), getString(R.string.viptext2)};
+                                            notice bottomSheetDialogFragment =  notice.newInstance(R.raw.anim_for_notif_premium,getString(R.string.Congratulations), getString(R.string.viptext3), messages);
                                             bottomSheetDialogFragment.setOnDismissListener(() -> {
                                                 isBottomSheetShown = true;
                                             });
@@ -329,8 +329,8 @@ public class HomeFragment extends Fragment {
                                         editor.putBoolean("animprof", false);
                                         editor.apply();
                                         if (startFromSecondActivity && !isBottomSheetShown) {
-                                            String[] messages99 = {getString(R.string.viptextt), getString(R.string.viptext12), getString(R.string.viptext22)};
-                                            notice bottomSheetDialogFragment = notice.newInstance(R.raw.anim_for_notif_premium,getString(R.string.Congratulations2), getString(R.string.viptext32), messages99);
+                                            String[] messages = {getString(R.string.viptextt), getString(R.string.viptext12), getString(R.string.viptext22)};
+                                            notice bottomSheetDialogFragment = notice.newInstance(R.raw.anim_for_notif_premium,getString(R.string.Congratulations2), getString(R.string.viptext32), messages);
                                             bottomSheetDialogFragment.setOnDismissListener(() -> {
                                                 isBottomSheetShown = true;
                                             });
@@ -443,10 +443,10 @@ public class HomeFragment extends Fragment {
                         public void onSuccess(String ip, String city, String country,String asn_org) {
                             if (!isAdded()) return;
                             SharedPreferences sharedPreferences = requireContext().getSharedPreferences("location_prefs", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editor99 = sharedPreferences.edit();
-                            editor99.putString("city", city);
-                            editor99.putString("country", country);
-                            editor99.apply();
+                            SharedPreferences.Editor editor = sharedPreferences.edit();
+                            editor.putString("city", city);
+                            editor.putString("country", country);
+                            editor.apply();
                             viewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
                                 @Override
                                 public void onChanged(@Nullable String text) {
@@ -681,16 +681,16 @@ public class HomeFragment extends Fragment {
                     if (isFirstClick) {
 
                     if (isAdded() && getActivity() != null) {
-                        Bundle args88 = new Bundle();
+                        Bundle args = new Bundle();
                         // message_key tells loading_fragment which path to take. For other servers
                         // the bundle stays empty.
                         if(textView_name_server.getText().equals("auto location")){
-                            args88.putString("message_key", "auto location");
+                            args.putString("message_key", "auto location");
                         }else {  if(textView_name_server.getText().toString().toLowerCase().contains("premium"))
                             {
-                                args88.putString("message_key", "premium");}
+                                args.putString("message_key", "premium");}
                         }
-                        loading_fragment.setArguments(args88);
+                        loading_fragment.setArguments(args);
                         loading_fragment.show(requireActivity().getSupportFragmentManager(), "loading_fragment");
                     }
                     // The observer removes itself after its first delivery, so each tap handles a
@@ -935,8 +935,8 @@ public class HomeFragment extends Fragment {
         });
 
 // بازیابی آخرین نام سرور انتخاب شده در SharedPreferences
-        SharedPreferences sharedPreferences1 = requireActivity().getSharedPreferences("name_server", Context.MODE_PRIVATE);
-        String lastSelectedCardId = sharedPreferences1.getString("name_server", null);
+        SharedPreferences nameServerPrefs = requireActivity().getSharedPreferences("name_server", Context.MODE_PRIVATE);
+        String lastSelectedCardId = nameServerPrefs.getString("name_server", null);
 
 
 
@@ -1773,47 +1773,47 @@ public class HomeFragment extends Fragment {
         dialog.setContentView(R.layout.dialog_subscription);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        Button button = (Button) dialog.findViewById(R.id.button3);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button botButton = (Button) dialog.findViewById(R.id.button3);
+        botButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openTelegramBot();
             }
         });
 
-        Button button2 = (Button) dialog.findViewById(R.id.button5);
-        LottieAnimationView lo = (LottieAnimationView) dialog.findViewById(R.id.anim_for_notice);
+        Button closeButton = (Button) dialog.findViewById(R.id.button5);
+        LottieAnimationView noticeAnimation = (LottieAnimationView) dialog.findViewById(R.id.anim_for_notice);
         TextView textView_notice = (TextView) dialog.findViewById(R.id.textView_notice);
         TextView textView_notice2 = (TextView) dialog.findViewById(R.id.textView_notice2);
 if(mode==1){
-    lo.setAnimation(anim);
+    noticeAnimation.setAnimation(anim);
     textView_notice.setText(title);
     textView_notice2.setText(text);
-    button.setVisibility(View.GONE);
-    button2.setOnClickListener(new View.OnClickListener() {
+    botButton.setVisibility(View.GONE);
+    closeButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {requireActivity().finish();
 
         }
     });
-    button2.setText(requireContext().getText(R.string.close));
+    closeButton.setText(requireContext().getText(R.string.close));
 
 
 
 
 }
         if (mode==2){
-            lo.setAnimation(anim);
+            noticeAnimation.setAnimation(anim);
             textView_notice.setText(title);
             textView_notice2.setText(text);
-            button.setVisibility(View.VISIBLE);
-            button2.setOnClickListener(new View.OnClickListener() {
+            botButton.setVisibility(View.VISIBLE);
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {dialog.dismiss();
 
                 }
             });
-            button2.setText(requireContext().getText(R.string.later));
+            closeButton.setText(requireContext().getText(R.string.later));
 
 
 
