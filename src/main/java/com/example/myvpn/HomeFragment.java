@@ -569,12 +569,12 @@ public class HomeFragment extends Fragment {
         // This is the height in dp; for example, 2400 px at density 3.0 gives 800 dp.
         dpheight = displayMetrics.heightPixels / displayMetrics.density;
         screenWidthDp = screenWidthPx / displayMetrics.density;
-        screenWidth = (int) getResources().getDisplayMetrics().widthPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
          // The V2ray controller is initialised only on a fresh start, not when restoring from
          // saved state.
          if(savedInstanceState == null){ V2rayController.init((AppCompatActivity) getActivity(), R.drawable.my3, "My VPN");}
 
-        constraintLayout = (ConstraintLayout) view.findViewById(R.id.fragment_home);
+        constraintLayout = view.findViewById(R.id.fragment_home);
         loading_fragment = new loading_fragment();
         loading=new loading();
         // The loading dialog is shown at once and dismissed by verifyRunnable only when its
@@ -585,10 +585,10 @@ public class HomeFragment extends Fragment {
          databaseHelper=new DatabaseHelper(requireContext());
 
         textView_name_server = view.findViewById(R.id.textView_name_server);
-        upgradeCardView = (CardView)view.findViewById(R.id.cardview2);
-        textView19 = (TextView)view.findViewById(R.id.textView19);
-        statusTextView = (TextView)view.findViewById(R.id.textView11);
-        cardViewsetserver = (CardView) view.findViewById(R.id.cardviewsetserver);
+        upgradeCardView = view.findViewById(R.id.cardview2);
+        textView19 = view.findViewById(R.id.textView19);
+        statusTextView = view.findViewById(R.id.textView11);
+        cardViewsetserver = view.findViewById(R.id.cardviewsetserver);
        tool=view.findViewById(R.id.tool);
 
         upgradeCardView.setBackgroundResource(R.drawable.glass);
@@ -622,16 +622,16 @@ public class HomeFragment extends Fragment {
         colorList.add(getResources().getColor(R.color.colorStart4));
 
 
-        imageViewz= (ImageView) view.findViewById(R.id.z);
-        text= (TextView) view.findViewById(R.id.x);
-        imageViewc=(ImageView) view.findViewById(R.id.c);
-        flagImageView=(ImageView) view.findViewById(R.id.v);
+        imageViewz= view.findViewById(R.id.z);
+        text= view.findViewById(R.id.x);
+        imageViewc=view.findViewById(R.id.c);
+        flagImageView=view.findViewById(R.id.v);
          timeTextView = view.findViewById(R.id.time);
-         timeAnimation=(LottieAnimationView)view.findViewById(R.id.timeanim);
-        cardtime=(CardView) view.findViewById(R.id.cardtime);
+         timeAnimation=view.findViewById(R.id.timeanim);
+        cardtime=view.findViewById(R.id.cardtime);
 
-        lottie_for_startvpn=(LottieAnimationView) view.findViewById(R.id.lottie_for_startvpn);
-        connectedAnimation=(LottieAnimationView) view.findViewById(R.id.lottieAnimationView);
+        lottie_for_startvpn=view.findViewById(R.id.lottie_for_startvpn);
+        connectedAnimation=view.findViewById(R.id.lottieAnimationView);
         lottie_for_startvpn.setOnClickListener(v -> {
 
 
@@ -734,9 +734,9 @@ public class HomeFragment extends Fragment {
                     }
             }
         });
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        card_close = (CardView) view.findViewById(R.id.card_close);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        viewPager = view.findViewById(R.id.viewPager);
+        card_close = view.findViewById(R.id.card_close);
 
         float radius = dpToPx(10);
         GradientDrawable gd = new GradientDrawable();
@@ -835,8 +835,8 @@ public class HomeFragment extends Fragment {
 
 
         handler.postDelayed(runnable, 10000);
-        CardView upgradeCardView = (CardView) view.findViewById(R.id.cardview2);
-         LottieAnimationView anim_vip=(LottieAnimationView)view.findViewById(R.id.anim_vip);
+        CardView upgradeCardView = view.findViewById(R.id.cardview2);
+         LottieAnimationView anim_vip=view.findViewById(R.id.anim_vip);
 
         // مشاهده تغییرات متن و نمایش انیمیشن VIP بر اساس آن
         viewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
@@ -862,7 +862,7 @@ public class HomeFragment extends Fragment {
 
 
 
-                message=(ImageView)view.findViewById(R.id.message);
+                message=view.findViewById(R.id.message);
 
         message.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1773,7 +1773,7 @@ public class HomeFragment extends Fragment {
         dialog.setContentView(R.layout.dialog_subscription);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        Button botButton = (Button) dialog.findViewById(R.id.button3);
+        Button botButton = dialog.findViewById(R.id.button3);
         botButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1781,10 +1781,10 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        Button closeButton = (Button) dialog.findViewById(R.id.button5);
-        LottieAnimationView noticeAnimation = (LottieAnimationView) dialog.findViewById(R.id.anim_for_notice);
-        TextView textView_notice = (TextView) dialog.findViewById(R.id.textView_notice);
-        TextView textView_notice2 = (TextView) dialog.findViewById(R.id.textView_notice2);
+        Button closeButton = dialog.findViewById(R.id.button5);
+        LottieAnimationView noticeAnimation = dialog.findViewById(R.id.anim_for_notice);
+        TextView textView_notice = dialog.findViewById(R.id.textView_notice);
+        TextView textView_notice2 = dialog.findViewById(R.id.textView_notice2);
 if(mode==1){
     noticeAnimation.setAnimation(anim);
     textView_notice.setText(title);
