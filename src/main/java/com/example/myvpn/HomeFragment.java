@@ -1401,8 +1401,7 @@ public class HomeFragment extends Fragment {
         timeAnimation.playAnimation();
         timeAnimation.loop(true);
 
-        String connecting = getString(R.string.Connecting);
-        statusTextView.setText(connecting);
+        statusTextView.setText(getString(R.string.Connecting));
 
         // شروع انیمیشن برای روشن کردن
 
@@ -1415,9 +1414,8 @@ public class HomeFragment extends Fragment {
                 lottie_for_startvpn.pauseAnimation();
 
                 // نمایش متن "Connected"
-                String connected = getString(R.string.Connected);
 
-                statusTextView.setText(connected);
+                statusTextView.setText(getString(R.string.Connected));
 
                 connectedAnimation.playAnimation();
                 connectedAnimation.loop(true);
@@ -1450,8 +1448,7 @@ public class HomeFragment extends Fragment {
         timeAnimation.playAnimation();
         timeAnimation.loop(true);
 
-        String connected = getString(R.string.Connected);
-        statusTextView.setText(connected);
+        statusTextView.setText(getString(R.string.Connected));
 
         // شروع انیمیشن برای روشن کردن
 
@@ -1503,8 +1500,7 @@ public class HomeFragment extends Fragment {
         connectedAnimation.pauseAnimation();
 
 
-        String off = getString(R.string.off);
-        statusTextView.setText(off);
+        statusTextView.setText(getString(R.string.off));
 
 
         handler.postDelayed(new Runnable() {
@@ -1552,8 +1548,7 @@ public class HomeFragment extends Fragment {
         connectedAnimation.pauseAnimation();
 
 
-        String off = getString(R.string.off);
-        statusTextView.setText(off);
+        statusTextView.setText(getString(R.string.off));
 
 
         handler.postDelayed(new Runnable() {
