@@ -547,7 +547,7 @@ public class HomeFragment extends Fragment {
             v.setPadding(0, safeTopMargin, 0, 0);
             return insets;
         });
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requireActivity().getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             requireActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -1813,8 +1813,7 @@ if(mode==1){
 
 
         }
-        // -2 is WRAP_CONTENT for both width and height.
-        dialog.getWindow().setLayout(-2, -2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
 
