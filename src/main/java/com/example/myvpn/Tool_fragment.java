@@ -84,11 +84,11 @@ import org.json.JSONObject;
  * from showTunnelDialog.
  */
 public class Tool_fragment extends DialogFragment {
-    private CardView setting1;
+    private CardView settingsPanel;
     private LinearLayout cardView_setting, cardView_share, cardView_telegram, cardView_support;
-    LinearLayout power, card_server_data;
+    LinearLayout power, invitationCodeCard;
     TextView textpower;
-    FrameLayout frameLayout3;
+    FrameLayout referralCard;
     private ImageView imageView_close;
     /**
      * 0 means the main cards are shown and close dismisses the fragment. 1 means the settings
@@ -135,7 +135,7 @@ public class Tool_fragment extends DialogFragment {
 
 
 
-        TextView text_server_number = root.findViewById(R.id.text_server_number);
+        TextView invitationCodeText = root.findViewById(R.id.text_server_number);
 
 
         settings_text = root.findViewById(R.id.textView10);
@@ -148,18 +148,18 @@ public class Tool_fragment extends DialogFragment {
         cardView_share = root.findViewById(R.id.cardView_share);
         cardView_telegram = root.findViewById(R.id.cardView_telegram);
         cardView_support = root.findViewById(R.id.cardview_support);
-        setting1 = root.findViewById(R.id.setting1);
+        settingsPanel = root.findViewById(R.id.setting1);
         power=root.findViewById(R.id.power);
-        card_server_data=root.findViewById(R.id.card_server_data);
-        frameLayout3 = root.findViewById(R.id.frameLayout3);
+        invitationCodeCard=root.findViewById(R.id.card_server_data);
+        referralCard = root.findViewById(R.id.frameLayout3);
 
 
-        SharedPreferences prefs2 = requireContext().getSharedPreferences("userid_premium", Context.MODE_PRIVATE);
+        SharedPreferences userIdPrefs = requireContext().getSharedPreferences("userid_premium", Context.MODE_PRIVATE);
         // With no stored id, the rewards card click does nothing. The id is read once here, so a
         // change only takes effect after the view is recreated.
-        String userId = prefs2.getString("user_id", null);
+        String userId = userIdPrefs.getString("user_id", null);
 
-            frameLayout3.setOnClickListener(new View.OnClickListener() {
+            referralCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (userId != null) {
@@ -204,13 +204,13 @@ public class Tool_fragment extends DialogFragment {
             hideViewWithAnimation(cardView_share);
             hideViewWithAnimation(cardView_telegram);
             hideViewWithAnimation(power);
-            hideViewWithAnimation(card_server_data);
-            hideViewWithAnimation(frameLayout3);
+            hideViewWithAnimation(invitationCodeCard);
+            hideViewWithAnimation(referralCard);
 
 
 
             // نمایش CardView1 با انیمیشن
-            showViewWithAnimation(setting1);
+            showViewWithAnimation(settingsPanel);
             showViewWithAnimation(settings_text);
 
 
@@ -236,7 +236,7 @@ public class Tool_fragment extends DialogFragment {
             }
 
             // مخفی کردن CardView1 و settings_text با انیمیشن
-            hideViewWithAnimation(setting1);
+            hideViewWithAnimation(settingsPanel);
             hideViewWithAnimation(settings_text);
 
 
@@ -249,13 +249,13 @@ public class Tool_fragment extends DialogFragment {
             // These two cards return only when isClean is true, matching the visibility set for
             // them at the end of onCreateView.
             if (isClean){
-                showViewWithAnimation(frameLayout3);
-                showViewWithAnimation(card_server_data);
+                showViewWithAnimation(referralCard);
+                showViewWithAnimation(invitationCodeCard);
             }else {
                 // They are hidden with no fade, so they stay gone even if a show animation was
                 // pending.
-                card_server_data.setVisibility(View.GONE);
-                frameLayout3.setVisibility(View.GONE);
+                invitationCodeCard.setVisibility(View.GONE);
+                referralCard.setVisibility(View.GONE);
             }
 
 
@@ -380,8 +380,8 @@ public class Tool_fragment extends DialogFragment {
 
 
         if (isClean) {
-            card_server_data.setVisibility(View.VISIBLE);
-            frameLayout3.setVisibility(View.VISIBLE);
+            invitationCodeCard.setVisibility(View.VISIBLE);
+            referralCard.setVisibility(View.VISIBLE);
 
             // The label and the id are joined with one space. For example, label "Code:" and id 42
             // give "Code: 42". If no id is stored, the text ends in "null".
@@ -408,11 +408,11 @@ public class Tool_fragment extends DialogFragment {
             }
 
 // تنظیم متن در TextView
-            text_server_number.setText(spannable);
-            text_server_number.setShadowLayer(4f, 3f, 3f, ContextCompat.getColor(requireContext(),R.color.black));
+            invitationCodeText.setText(spannable);
+            invitationCodeText.setShadowLayer(4f, 3f, 3f, ContextCompat.getColor(requireContext(),R.color.black));
 
 // تنظیم OnClickListener برای کپی کردن متن
-            text_server_number.setOnClickListener(v -> {
+            invitationCodeText.setOnClickListener(v -> {
                 // استخراج فقط شماره پس از "کد معرفی من:"
                 String numberToCopy = originalText.substring(getString(R.string.my_invitation_code).length());
 
@@ -437,8 +437,8 @@ public class Tool_fragment extends DialogFragment {
 
 
         } else {
-            card_server_data.setVisibility(View.GONE);
-            frameLayout3.setVisibility(View.GONE);
+            invitationCodeCard.setVisibility(View.GONE);
+            referralCard.setVisibility(View.GONE);
         }
 
 
@@ -724,11 +724,11 @@ public class Tool_fragment extends DialogFragment {
     @SuppressLint({"Range", "NotifyDataSetChanged"})
     public void showBypassDialog(Context context) {
         SharedPreferences sp = context.getSharedPreferences("vpn_bypass", Context.MODE_PRIVATE);
-        float d = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Sizes scale with density and the cast truncates. At density 2.75, 12 dp gives 33 px and
         // 36 dp gives 99 px.
-        int pad = (int)(d * 12);
-        int icSize = (int)(d * 36);
+        int pad = (int)(density * 12);
+        int icSize = (int)(density * 36);
 
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
@@ -744,7 +744,7 @@ public class Tool_fragment extends DialogFragment {
         ListView listView = new ListView(context);
         // A fixed height of 420 dp (840 px at density 2) keeps the dialog from growing with the
         // list. -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        container.addView(listView, new LinearLayout.LayoutParams(-1, (int)(420 * d)));
+        container.addView(listView, new LinearLayout.LayoutParams(-1, (int)(420 * density)));
 
         // an installed app shown in the bypass list
         class AppInfo {
@@ -781,11 +781,11 @@ public class Tool_fragment extends DialogFragment {
                     ImageView ic = new ImageView(context);
                     row.addView(ic, new LinearLayout.LayoutParams(icSize, icSize));
                     TextView name = new TextView(context);
-                    LinearLayout.LayoutParams ntl = new LinearLayout.LayoutParams(0, -2, 1);
+                    LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, -2, 1);
                     name.setTextSize(15);
                     name.setTextColor(0xFFFFFFFF);
                     name.setPadding(pad, 0, pad, 0);
-                    row.addView(name, ntl);
+                    row.addView(name, nameParams);
 
                     CheckBox cb = new CheckBox(context);
                     int[][] states = new int[][]{
@@ -812,7 +812,7 @@ public class Tool_fragment extends DialogFragment {
                 // package name.
                 vh.cb.setOnCheckedChangeListener(null);
                 vh.cb.setChecked(sp.getBoolean(app.packageName, false));
-                vh.cb.setOnCheckedChangeListener((b, c) -> sp.edit().putBoolean(app.packageName, c).apply());
+                vh.cb.setOnCheckedChangeListener((buttonView, isChecked) -> sp.edit().putBoolean(app.packageName, isChecked).apply());
                 ViewHolder holder = vh;
                 // A row tap toggles the checkbox, which goes through its listener and so saves the
                 // choice.
@@ -855,8 +855,8 @@ public class Tool_fragment extends DialogFragment {
         AlertDialog dialog = new AlertDialog.Builder(context, R.style.MyAlertDialogTheme)
                 .setTitle(context.getString(R.string.Apps))
                 .setView(container)
-                .setPositiveButton(context.getString(R.string.ok), (d1, w) -> {
-                    d1.dismiss();
+                .setPositiveButton(context.getString(R.string.ok), (dialogInterface, which) -> {
+                    dialogInterface.dismiss();
                     // OK closes both the bypass dialog and this tool panel.
                     SnackbarUtil.showSnackbar(requireActivity(), getString(R.string.rut), Color.RED, Color.BLACK);
                     dismiss();
@@ -874,7 +874,7 @@ public class Tool_fragment extends DialogFragment {
             try {
                 PackageManager pm = context.getPackageManager();
                 List<ApplicationInfo> installed = pm.getInstalledApplications(0);
-                List<AppInfo> tmp = new ArrayList<>();
+                List<AppInfo> loadedApps = new ArrayList<>();
                 String myPkg = context.getPackageName();
 
                 for (ApplicationInfo ai : installed) {
@@ -889,7 +889,7 @@ public class Tool_fragment extends DialogFragment {
                     Drawable ic = ai.loadIcon(pm);
                     if (ic == null) ic = ContextCompat.getDrawable(context, android.R.drawable.sym_def_app_icon);
 
-                    tmp.add(new AppInfo(ai.packageName, lbl, ic));
+                    loadedApps.add(new AppInfo(ai.packageName, lbl, ic));
                 }
 
                 // Results are handed back to the main thread, because the adapter and its backing
@@ -897,9 +897,9 @@ public class Tool_fragment extends DialogFragment {
                 // drops any filter typed while loading.
                 new Handler(Looper.getMainLooper()).post(() -> {
                     allApps.clear();
-                    allApps.addAll(tmp);
+                    allApps.addAll(loadedApps);
                     filteredApps.clear();
-                    filteredApps.addAll(tmp);
+                    filteredApps.addAll(loadedApps);
                     adapter.notifyDataSetChanged();
                 });
             } catch (Exception e) {
@@ -950,9 +950,9 @@ public class Tool_fragment extends DialogFragment {
      * نمایش Dialog تونل و تنظیمات
      */
     @SuppressLint("ResourceAsColor")
-    private void showTunnelDialog(String title, String title2) {
-        // This is the upgrade prompt for tiers without the feature. title and title2 fill the two
-        // notice lines. Upgrade opens upgrade_account and closes the prompt.
+    private void showTunnelDialog(String title, String description) {
+        // This is the upgrade prompt for tiers without the feature. title and description fill the
+        // two notice lines. Upgrade opens upgrade_account and closes the prompt.
         Dialog tunnelDialog = new Dialog(requireContext());
         tunnelDialog.setContentView(R.layout.dialog_tunnel_settings);
         tunnelDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -971,7 +971,7 @@ public class Tool_fragment extends DialogFragment {
         Button btn_upgrade=tunnelDialog.findViewById(R.id.button3);
 
         notice.setText(title);
-        notice2.setText(title2);
+        notice2.setText(description);
         anim.setAnimation(R.raw.anim_for_notif_premium);
         anim.playAnimation();
 
@@ -1168,9 +1168,9 @@ public class Tool_fragment extends DialogFragment {
                 LocaleHelper.setLocale(requireContext(), langCode);
                 // The hosting activity is finished and restarted with its own intent, so its views
                 // are built again after the locale change.
-                Intent intent2 = requireActivity().getIntent();
+                Intent restartIntent = requireActivity().getIntent();
                 requireActivity().finish();
-                startActivity(intent2);
+                startActivity(restartIntent);
             });
             mainLayout.addView(cardView);
         }
