@@ -804,7 +804,7 @@ public class Tool_fragment extends DialogFragment {
                     vh = (ViewHolder) v.getTag();
                 }
 
-                AppInfo app = (AppInfo) filteredApps.get(i);
+                AppInfo app = filteredApps.get(i);
                 vh.ic.setImageDrawable(app.icon);
                 vh.name.setText(app.name);
                 // Detach the old listener before setChecked. Otherwise, on a recycled row, the
@@ -1385,11 +1385,10 @@ public class Tool_fragment extends DialogFragment {
                 } else {
                     // Example: "HTTP 500 Internal Server Error" followed by a newline and the raw
                     // body.
-                    String err = String.format("HTTP %d %s\n%s",
+                    return String.format("HTTP %d %s\n%s",
                             response.code(),
                             response.message(),
                             responseBody);
-                    return err;
                 }
             }
 
