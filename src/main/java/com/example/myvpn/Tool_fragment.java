@@ -736,15 +736,15 @@ public class Tool_fragment extends DialogFragment {
 
         EditText search = new EditText(context);
         search.setHint(context.getString(R.string.search));
-        search.setHintTextColor(0xFFCCCCCC);
-        search.setTextColor(0xFFFFFFFF);
+        search.setHintTextColor(Color.LTGRAY);
+        search.setTextColor(Color.WHITE);
         search.setSingleLine(true);
-        container.addView(search, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(search, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         ListView listView = new ListView(context);
         // A fixed height of 420 dp (840 px at density 2) keeps the dialog from growing with the
-        // list. -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        container.addView(listView, new LinearLayout.LayoutParams(-1, (int)(420 * density)));
+        // list.
+        container.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(420 * density)));
 
         // an installed app shown in the bypass list
         class AppInfo {
@@ -781,9 +781,9 @@ public class Tool_fragment extends DialogFragment {
                     ImageView ic = new ImageView(context);
                     row.addView(ic, new LinearLayout.LayoutParams(icSize, icSize));
                     TextView name = new TextView(context);
-                    LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, -2, 1);
+                    LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
                     name.setTextSize(15);
-                    name.setTextColor(0xFFFFFFFF);
+                    name.setTextColor(Color.WHITE);
                     name.setPadding(pad, 0, pad, 0);
                     row.addView(name, nameParams);
 
@@ -792,7 +792,7 @@ public class Tool_fragment extends DialogFragment {
                             new int[]{ android.R.attr.state_checked },
                             new int[]{ -android.R.attr.state_checked }
                     };
-                    int[] colors = new int[]{ Color.parseColor("#E74306"), 0xFFCCCCCC };
+                    int[] colors = new int[]{ Color.parseColor("#E74306"), Color.LTGRAY };
                     CompoundButtonCompat.setButtonTintList(cb, new ColorStateList(states, colors));
                     row.addView(cb);
 
@@ -865,7 +865,7 @@ public class Tool_fragment extends DialogFragment {
 
         // show() has already run, so the window and the positive button exist here.
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.custom_bg_rounded4);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(0xFFFFFFFF);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.WHITE);
 
         // load the non-system installed apps in the background; the executor's thread ends after
         // this one task
