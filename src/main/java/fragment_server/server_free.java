@@ -80,8 +80,8 @@ public class server_free extends Fragment {
         handler.post(runnable);
 
 
-        SharedPreferences s = getContext().getSharedPreferences("config",Context.MODE_PRIVATE);
-        String config2 = s.getString("config",null);
+        SharedPreferences configPrefs = getContext().getSharedPreferences("config",Context.MODE_PRIVATE);
+        String config = configPrefs.getString("config",null);
 
         if (getActivity() != null && isAdded()) {
             // The delay arrives in a callback that may run after the fragment has detached, so
@@ -143,7 +143,7 @@ public class server_free extends Fragment {
 
         Default_location.setBackgroundResource(R.drawable.glass_card_background);
 
-        Default_location.setOnClickListener(view1 -> {
+        Default_location.setOnClickListener(v -> {
 
             // Before switching to automatic location, receivers of this action are told that
             // auto-stop is off through the auto_stop_enabled extra.
@@ -163,9 +163,9 @@ public class server_free extends Fragment {
     /**
      * Silently does nothing while viewModel is null.
      */
-    private void sendDataToViewModel(String s) {
+    private void sendDataToViewModel(String cardId) {
         if (viewModel != null) {
-            viewModel.selectCardId(s);
+            viewModel.selectCardId(cardId);
         }
     }
 
