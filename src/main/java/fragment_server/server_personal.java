@@ -62,7 +62,7 @@ public class server_personal extends Fragment {
     /**
      * Becomes true once at least one saved card has been rebuilt.
      */
-    boolean status = false;
+    boolean hasLoadedCards = false;
     private SharedViewModel viewModel;
     private final Handler handler = new Handler();
 
@@ -85,7 +85,7 @@ public class server_personal extends Fragment {
         addconfig.setPaintFlags(addconfig.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
 
 
-        addconfig.setOnClickListener(view12 -> {
+        addconfig.setOnClickListener(v -> {
                 SnackbarUtil.showSnackbar(requireActivity(), getString(R.string.comingsoon), Color.GREEN, Color.BLACK);
         });
 
@@ -96,8 +96,8 @@ public class server_personal extends Fragment {
         // Observe the LiveData
         viewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void onChanged(String s) {
-                if (s.equals(getString(R.string.Personal))){
+            public void onChanged(String text) {
+                if (text.equals(getString(R.string.Personal))){
 
                 }
 
@@ -397,9 +397,9 @@ public class server_personal extends Fragment {
 
 
 
-    private void sendDataToViewModel(String s) {
+    private void sendDataToViewModel(String cardId) {
         if (viewModel != null) {
-            viewModel.selectCardId(s);
+            viewModel.selectCardId(cardId);
         }
     }
 
@@ -482,7 +482,7 @@ public class server_personal extends Fragment {
 
                 Server_Personal(text, view, card);
 
-                status = true;
+                hasLoadedCards = true;
 
             }
             // Made visible even when no cards are stored.
