@@ -74,10 +74,10 @@ public class profileFragment extends Fragment {
 
     FrameLayout vipContainer;
     TextView vipText;
-    TextView textView34;
+    TextView emailText;
     TextView textView33;
     TextView textView_user_name;
-    ConstraintLayout cl;
+    ConstraintLayout cardLayout;
     ConstraintLayout buttons_container;
     ConstraintLayout cc;
 
@@ -144,7 +144,7 @@ textView33 = new TextView(getContext());
 
 
 // Initialize views
-        cl = view.findViewById(R.id.cc);
+        cardLayout = view.findViewById(R.id.cc);
         vipText = view.findViewById(R.id.vipText);
         vipContainer = view.findViewById(R.id.vipContainer);
 
@@ -177,7 +177,7 @@ textView33 = new TextView(getContext());
         hueAnimator.start();
 
 
-        textView34 = view.findViewById(R.id.textView34);
+        emailText = view.findViewById(R.id.textView34);
         textView_user_name = view.findViewById(R.id.textView_user_name);
         GradientDrawable borderDrawable = new GradientDrawable();
         borderDrawable.setColor(getResources().getColor(R.color.black));
@@ -189,11 +189,11 @@ textView33 = new TextView(getContext());
         SharedPreferences sharedPreferenceee = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         boolean startFromSecondActivity = sharedPreferenceee.getBoolean("startFromSecondActivity", false);
 
-        textView34.setOnClickListener(new View.OnClickListener() {
+        emailText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Retrieve the copied text from the TextView
-                String textToCopy = textView34.getText().toString();
+                String textToCopy = emailText.getText().toString();
 
                 // Get the ClipboardManager
                 ClipboardManager clipboard = (ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -219,11 +219,11 @@ SnackbarUtil.showSnackbar(requireActivity(),"copied", Color.BLACK,Color.argb(128
 startActivity(intent);
             }
         });
-        // Apply rounded border with color and width to cl
-        GradientDrawable borderDrawable2 = new GradientDrawable();
-        borderDrawable2.setCornerRadius(getResources().getDimension(R.dimen.card_corner_radius2));
-        borderDrawable2.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()), getResources().getColor(R.color.white));
-        cl.setBackground(borderDrawable2);
+        // Apply rounded border with color and width to cardLayout
+        GradientDrawable cardLayoutBorder = new GradientDrawable();
+        cardLayoutBorder.setCornerRadius(getResources().getDimension(R.dimen.card_corner_radius2));
+        cardLayoutBorder.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()), getResources().getColor(R.color.white));
+        cardLayout.setBackground(cardLayoutBorder);
 
         // Set up drawable with rounded corners and border
         GradientDrawable roundedDrawable = new GradientDrawable();
@@ -237,16 +237,16 @@ startActivity(intent);
         final Button btn_signup = view.findViewById(R.id.button);
         final ImageView btnLogout = view.findViewById(R.id.imageView_logout);
 
-      final  TextView textView22 = view.findViewById(R.id.textView22);
+      final  TextView logoutLabel = view.findViewById(R.id.textView22);
 
 
 
 
         // Set up drawables for buttons
-        GradientDrawable drawable1 = new GradientDrawable();
-        drawable1.setColor(getResources().getColor(R.color.def)); // Solid color for btn_login1
-        drawable1.setCornerRadius(getResources().getDimension(R.dimen.card_corner_radius));
-        btn_login1.setBackground(drawable1);
+        GradientDrawable loginButtonBackground = new GradientDrawable();
+        loginButtonBackground.setColor(getResources().getColor(R.color.def)); // Solid color for btn_login1
+        loginButtonBackground.setCornerRadius(getResources().getDimension(R.dimen.card_corner_radius));
+        btn_login1.setBackground(loginButtonBackground);
 
         GradientDrawable borderDrawablebtn = new GradientDrawable();
         borderDrawablebtn.setCornerRadius(getResources().getDimension(R.dimen.card_corner_radius));
@@ -401,7 +401,7 @@ btnUpgrade.setVisibility(View.GONE);
         // With no stored user, the free-tier view is applied again even if the premium or personal
         // flag was set above, and hotspot_allowed is reset to false.
         if (latestUserInfo != null) {
-            textView34.setText(latestUserInfo[0]);
+            emailText.setText(latestUserInfo[0]);
             textView_user_name.setText(latestUserInfo[1]);
 
         } else {
@@ -443,8 +443,8 @@ renew.setOnClickListener(new View.OnClickListener() {
         }
 
         String textt;
-        if (textView34.getText() != null) {
-            textt = textView34.getText().toString().trim();
+        if (emailText.getText() != null) {
+            textt = emailText.getText().toString().trim();
         } else {
             textt = ""; // Set to empty string if the text is not available
         }
@@ -454,7 +454,7 @@ renew.setOnClickListener(new View.OnClickListener() {
             btn_signup.setVisibility(View.GONE);
             btn_login1.setVisibility(View.GONE);
             btnLogout.setVisibility(View.VISIBLE);
-            textView22.setVisibility(View.VISIBLE);
+            logoutLabel.setVisibility(View.VISIBLE);
 
         }
 
@@ -680,8 +680,8 @@ loading.dismiss();
 
 
     /**
-     * Returns when detached. Each call adds new lines and labels to cl; nothing here removes
-     * earlier ones.
+     * Returns when detached. Each call adds new lines and labels to cardLayout; nothing here
+     * removes earlier ones.
      */
     public void refreshContent() {
         if (!isAdded()) return; // Check if the fragment is attached to an activity
@@ -746,17 +746,17 @@ loading.dismiss();
         line.setLayoutParams(params);
 
         line.setBackgroundColor(Color.WHITE);
-        cl.addView(line);
+        cardLayout.addView(line);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        // Cloned after addView so the set includes the new line; applyTo then rewrites cl's
+        // Cloned after addView so the set includes the new line; applyTo then rewrites cardLayout's
         // constraints.
-        constraintSet.clone(cl);
+        constraintSet.clone(cardLayout);
         constraintSet.connect(line.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
         constraintSet.connect(line.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         // The 20dp side margins come from the layout params; only the top offset is given here.
         constraintSet.connect(line.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, dpToPx(marginTopDp)); // Use top margin
-        constraintSet.applyTo(cl);
+        constraintSet.applyTo(cardLayout);
     }
 
     private void createAdaptiveTextView(int textResId, int marginTopDp, int marginLeftDp, boolean isBold) {
@@ -787,13 +787,13 @@ loading.dismiss();
         params.setMargins(dpToPx(marginLeftDp), dpToPx(marginTopDp), 0, 0);
         textView.setLayoutParams(params);
 
-        cl.addView(textView);
+        cardLayout.addView(textView);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.clone(cl);
+        constraintSet.clone(cardLayout);
         constraintSet.connect(textView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
         constraintSet.connect(textView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, dpToPx(marginTopDp));
-        constraintSet.applyTo(cl);
+        constraintSet.applyTo(cardLayout);
     }
 
 
@@ -829,14 +829,14 @@ loading.dismiss();
         params.setMargins(0, dpToPx(marginTopDp), dpToPx(marginRightDp), dpToPx(16)); // Move left with marginRightDp
         textView.setLayoutParams(params);
 
-        cl.addView(textView);
+        cardLayout.addView(textView);
 
         // Align the TextView to the right
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.clone(cl);
+        constraintSet.clone(cardLayout);
         constraintSet.connect(textView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, dpToPx(marginRightDp));
         constraintSet.connect(textView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, dpToPx(marginTopDp));
-        constraintSet.applyTo(cl);
+        constraintSet.applyTo(cardLayout);
         // The renew button replaces the buttons container only when the text is exactly "2 day";
         // any other day count or wording leaves both as they are.
         if ("2 day".equals(text)) {
@@ -848,11 +848,11 @@ loading.dismiss();
      * Rotation of up to 2 degrees and a shift of up to 20 px both die back to 0 over 500 ms.
      */
     private void shakeScreen(View view) {
-        ObjectAnimator shaker1 = ObjectAnimator.ofFloat(view, "rotation", 0, 2, -2, 1, -1, 0);
-        ObjectAnimator shaker2 = ObjectAnimator.ofFloat(view, "translationX", 0, 20, -20, 10, -10, 0);
+        ObjectAnimator rotationShaker = ObjectAnimator.ofFloat(view, "rotation", 0, 2, -2, 1, -1, 0);
+        ObjectAnimator shiftShaker = ObjectAnimator.ofFloat(view, "translationX", 0, 20, -20, 10, -10, 0);
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(shaker1, shaker2);
+        set.playTogether(rotationShaker, shiftShaker);
         set.setDuration(500);
         set.setInterpolator(new DecelerateInterpolator());
         set.start();
