@@ -321,7 +321,7 @@ startActivity(intent);
                 if (dialog.getWindow() != null) {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setColor(Color.WHITE);
-                    drawable.setCornerRadius((float) 30); // Adjust the radius as needed
+                    drawable.setCornerRadius(30); // Adjust the radius as needed
                     dialog.getWindow().setBackgroundDrawable(drawable);
                 }
 
@@ -417,8 +417,7 @@ btnUpgrade.setVisibility(View.GONE);
             editor.apply();
             // Handle null user info case
         }
-        ViewModelProvider viewModelProvider = new ViewModelProvider(requireActivity());
-        SharedViewModel sharedViewModel = viewModelProvider.get(SharedViewModel.class);
+        SharedViewModel sharedViewModel = new ViewModelProvider(requireActivity()).get(SharedViewModel.class);
         // Published only after both branches above have run, so observers get the final status
         // label.
         sharedViewModel.setText(textView_status.getText().toString());
