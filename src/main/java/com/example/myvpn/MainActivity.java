@@ -66,7 +66,7 @@ import dev.dev7.lib.v2ray.utils.V2rayConstants;
  */
 public class MainActivity extends AppCompatActivity {
     private static final String TAG2 = "MainActivity";
-    Button button;
+    Button signupButton;
 
     private int charIndex = 0;
     private final Handler handler = new Handler();
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
 
         // This extra cancels only the guest skip. The two logged-in flags below still redirect
         // regardless of it.
-        boolean dontSkipBecauseCertificateFile = getIntent().getBooleanExtra("disableAutoStart", false);
+        boolean disableAutoStart = getIntent().getBooleanExtra("disableAutoStart", false);
 
         fullText = getString(R.string.full_text);
         fullText2 = getString(R.string.full_text_2);
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Each redirect returns at once so that no views below are wired up for a finished
         // activity.
-        if (startFromSecondActivity && !dontSkipBecauseCertificateFile) {
+        if (startFromSecondActivity && !disableAutoStart) {
             Intent intent = new Intent(this, Main_Page.class);
             startActivity(intent);
             finish();
@@ -188,29 +188,29 @@ public class MainActivity extends AppCompatActivity {
         slideDown.setDuration(2000);
         imageView.startAnimation(slideDown);
 
-        button = findViewById(R.id.button);
+        signupButton = findViewById(R.id.button);
         GradientDrawable button_22 = new GradientDrawable();
         button_22.setColor(getResources().getColor(android.R.color.white));
         button_22.setStroke(2, getResources().getColor(R.color.def));
         button_22.setCornerRadii(new float[]{50, 50, 50, 50, 50, 50, 50, 50});
 
-        GradientDrawable button1 = new GradientDrawable();
-        button1.setCornerRadius(getResources().getDimension(R.dimen.card_corner_radius));
+        GradientDrawable signupBackground = new GradientDrawable();
+        signupBackground.setCornerRadius(getResources().getDimension(R.dimen.card_corner_radius));
         // A 2 dp border. At density 3.0 this is 6 px.
         int borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
-        button1.setStroke(borderWidth, getResources().getColor(R.color.def));
-        button.setBackground(button1);
+        signupBackground.setStroke(borderWidth, getResources().getColor(R.color.def));
+        signupButton.setBackground(signupBackground);
 
-        Button button4 = findViewById(R.id.button4);
-        GradientDrawable button44 = new GradientDrawable();
-        button44.setColor(getResources().getColor(R.color.def));
-        button44.setCornerRadius(getResources().getDimension(R.dimen.card_corner_radius));
-        button4.setBackground(button44);
+        Button loginButton = findViewById(R.id.button4);
+        GradientDrawable loginBackground = new GradientDrawable();
+        loginBackground.setColor(getResources().getColor(R.color.def));
+        loginBackground.setCornerRadius(getResources().getDimension(R.dimen.card_corner_radius));
+        loginButton.setBackground(loginBackground);
 
-        button.startAnimation(slideDown);
-        button4.startAnimation(slideDown);
+        signupButton.startAnimation(slideDown);
+        loginButton.startAnimation(slideDown);
 
-        button4.setOnClickListener(new View.OnClickListener() {
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, login.class);
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        button.setOnClickListener(new View.OnClickListener() {
+        signupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, signup.class);
@@ -232,11 +232,11 @@ public class MainActivity extends AppCompatActivity {
 
         // This is the same view as titleText. The typing animation overwrites its text from the
         // first character.
-        textView = findViewById(R.id.textView);
+        titleView = findViewById(R.id.textView);
         typeText();
 
         // This is the same view as subtitleText.
-        textView4 = findViewById(R.id.textView4);
+        subtitleView = findViewById(R.id.textView4);
         typeText2();
 
         // ✅ ذخیره خودکار توکن در SharedPreferences
@@ -246,8 +246,8 @@ public class MainActivity extends AppCompatActivity {
         if (tokenOld != null && !tokenOld.trim().isEmpty()) {
             // A new token is generated and stored as "oldToken" on every pass that reaches this
             // point. Only its first 10 characters are logged.
-            SharedPreferences sharedPreferences111 = getSharedPreferences("my_prefs", MODE_PRIVATE);
-            sharedPreferences111.edit()
+            SharedPreferences tokenPrefs = getSharedPreferences("my_prefs", MODE_PRIVATE);
+            tokenPrefs.edit()
                     .putString("oldToken", tokenOld)
                     .apply();
 
@@ -290,8 +290,8 @@ public class MainActivity extends AppCompatActivity {
             bottomSheetDialog.show(getSupportFragmentManager(), "ItemListDialogFragment");
         }
 
-        SharedPreferences prefs1 = getSharedPreferences("LanguagePrefs", MODE_PRIVATE);
-        boolean hasSelectedLanguage = prefs1.getBoolean("language_selected", false);
+        SharedPreferences languagePrefs = getSharedPreferences("LanguagePrefs", MODE_PRIVATE);
+        boolean hasSelectedLanguage = languagePrefs.getBoolean("language_selected", false);
 
         // The language card sets this extra before restarting. It is removed from the current
         // intent so the flag is consumed once.
@@ -746,7 +746,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (charIndex < fullText.length()) {
-                    textView.setText(fullText.substring(0, charIndex + 1));
+                    titleView.setText(fullText.substring(0, charIndex + 1));
                     charIndex++;
                     handler.postDelayed(this, 50);
                 }
@@ -758,8 +758,8 @@ public class MainActivity extends AppCompatActivity {
     private final Handler handler2 = new Handler();
     String fullText;
     String fullText2;
-    TextView textView;
-    TextView textView4;
+    TextView titleView;
+    TextView subtitleView;
     /**
      * Starts after 2.5 s at 20 ms per character. An empty fullText2 stops on the first run.
      */
@@ -768,7 +768,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (charIndex2 < fullText2.length()) {
-                    textView4.setText(fullText2.substring(0, charIndex2 + 1));
+                    subtitleView.setText(fullText2.substring(0, charIndex2 + 1));
                     charIndex2++;
                     handler2.postDelayed(this, 20);
                 }
@@ -847,10 +847,10 @@ public class MainActivity extends AppCompatActivity {
         try {
             // Styles the wheel through a private field. If the lookup fails, the stack trace is
             // printed and the picker keeps its default look.
-            java.lang.reflect.Field f = agePicker.getClass().getDeclaredField("mSelectorWheelPaint");
-            f.setAccessible(true);
-            ((Paint) f.get(agePicker)).setColor(Color.WHITE);
-            ((Paint) f.get(agePicker)).setTextSize(36f);
+            java.lang.reflect.Field wheelPaintField = agePicker.getClass().getDeclaredField("mSelectorWheelPaint");
+            wheelPaintField.setAccessible(true);
+            ((Paint) wheelPaintField.get(agePicker)).setColor(Color.WHITE);
+            ((Paint) wheelPaintField.get(agePicker)).setTextSize(36f);
         } catch (Exception e) {
             e.printStackTrace();
         }
