@@ -28,7 +28,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -679,8 +678,7 @@ public class MainActivity extends AppCompatActivity {
         runOnUiThread(() -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-            LayoutInflater inflater = getLayoutInflater();
-            View dialogView = inflater.inflate(R.layout.dialog_vpn_block, null);
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_vpn_block, null);
 
             Button btnVpnSettings = dialogView.findViewById(R.id.btnVpnSettings);
             Button btnCloseApp = dialogView.findViewById(R.id.btnCloseApp);
