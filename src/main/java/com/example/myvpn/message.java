@@ -51,7 +51,7 @@ public class message extends DialogFragment {
     private static final String DELETED_MESSAGES_KEY = "deleted_messages";
 
     private LottieAnimationView animLottieNotif;
-    private TextView textView;
+    private TextView noMessagesText;
 
     /**
      * Rebuilds the whole list on each broadcast; refreshMessages does nothing while there is no
@@ -73,7 +73,7 @@ public class message extends DialogFragment {
         View rootView = inflater.inflate(R.layout.message, container, false);
 
         animLottieNotif = rootView.findViewById(R.id.anim_lottie_notif);
-        textView = rootView.findViewById(R.id.text);
+        noMessagesText = rootView.findViewById(R.id.text);
 
         ImageView closeButton = rootView.findViewById(R.id.imageView_close_buy);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -315,8 +315,8 @@ public class message extends DialogFragment {
             animLottieNotif.setVisibility(View.VISIBLE);
             animLottieNotif.playAnimation();
         }
-        if (textView != null) {
-            textView.setVisibility(View.VISIBLE);
+        if (noMessagesText != null) {
+            noMessagesText.setVisibility(View.VISIBLE);
         }
         Log.d(TAG, "Initial views shown");
     }
@@ -326,8 +326,8 @@ public class message extends DialogFragment {
             animLottieNotif.setVisibility(View.GONE);
             animLottieNotif.pauseAnimation();
         }
-        if (textView != null) {
-            textView.setVisibility(View.GONE);
+        if (noMessagesText != null) {
+            noMessagesText.setVisibility(View.GONE);
         }
         Log.d(TAG, "Initial views hidden");
     }
@@ -538,8 +538,8 @@ public class message extends DialogFragment {
         try {
             JSONArray jsonArray = new JSONArray(requireContext().getSharedPreferences("messages", Context.MODE_PRIVATE).getString("messages", "[]"));
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject m = jsonArray.getJSONObject(i);
-                if (generateMessageHash(m.optString("title", ""), m.optString("body", ""), m.optString("from_whom", "")).equals(messageHash)) return i;
+                JSONObject message = jsonArray.getJSONObject(i);
+                if (generateMessageHash(message.optString("title", ""), message.optString("body", ""), message.optString("from_whom", "")).equals(messageHash)) return i;
             }
         } catch (Exception e) {
             Log.e(TAG, "Error finding message: " + e.getMessage());
