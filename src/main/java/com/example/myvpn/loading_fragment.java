@@ -73,17 +73,17 @@ public class loading_fragment extends DialogFragment {
      * turns false just before the ad and dismiss after a measured latency, or when the premium
      * path has started its tunnel, so leaving the screen then keeps the tunnel up.
      */
-    boolean bbb=true;
+    boolean stopVpnOnLeave=true;
     public LottieAnimationView internet,verify1,security2,status_server1;
-    private ImageView imageView3,imageView4;
+    private ImageView closeButton,retryButton;
     private Handler handler = new Handler(Looper.getMainLooper());
-    private TextView textView21;
+    private TextView statusTextView;
     private boolean isVerifying = false;
-    private boolean Internet1 = false,  verify = false, Security1 = false,status_server=false,verify_ok=true,bb=true;
+    private boolean Internet1 = false,  verify = false, Security1 = false,status_server=false,verify_ok=true,isFirstAttempt=true;
     private int currentIndex = 0;
     private  RGBFrameView rgbFrameView;
     private volatile boolean isFragmentActive = true;
-    public LottieAnimationView lottieAnimationView1;
+    public LottieAnimationView loadingAnimation;
     private SharedPreferences sharedPreferences ;
     private String config ;
     private SharedViewModel viewModel;
@@ -112,7 +112,7 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.loading_fragment, container, false);
         Log.d("statusvpn","در لودینگ ترو شد در بخش onCreateview");
-        bbb=true;
+        stopVpnOnLeave=true;
         // Reports true before any check runs; runChecks changes it to false when there is no
         // network.
         viewModel.setDialogResult(true);
@@ -132,11 +132,11 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
         stopAllAnimations();
         Bundle args = getArguments();
         if (args != null) {
-            String key1 = args.getString("message_key");
+            String messageKey = args.getString("message_key");
 
             // Only this branch sets savedCountry and savedCity. The retry button and the -1
             // latency path reuse them.
-            if ("auto location".equals(key1)) {
+            if ("auto location".equals(messageKey)) {
 
 
 
@@ -155,10 +155,10 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
 
 
         if (args != null) {
-            String key1 = args.getString("message_key");
+            String messageKey = args.getString("message_key");
 
             // Same argument key as above, so at most one of the two branches runs.
-            if ("premium".equals(key1)) {
+            if ("premium".equals(messageKey)) {
 
 
 
@@ -167,12 +167,12 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
                     playLoopingAnim(security2);
                     playLoopingAnim(status_server1);
                 }
-                SharedPreferences prefs5 = requireContext().getSharedPreferences("premium", Context.MODE_PRIVATE);
-                String savedConfig = prefs5.getString("config", "");
+                SharedPreferences premiumPrefs = requireContext().getSharedPreferences("premium", Context.MODE_PRIVATE);
+                String savedConfig = premiumPrefs.getString("config", "");
                 Log.d("poiuytrewq", "premium config empty: " + savedConfig.isEmpty());
                 if (!savedConfig.isEmpty()) {
                     V2rayController.startV2ray(requireActivity(), "my vpn premium", V2RayConfigParser.parseToFullJson(savedConfig), bypassedApps(requireContext()));
-                    bbb=false;
+                    stopVpnOnLeave=false;
                     dismiss();
                 } else {
                     Log.d("Config1122", "No config selected");
@@ -203,7 +203,7 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
     }
 
 
-    private void generateConfig(Context ctx,String str) {
+    private void generateConfig(Context ctx,String location) {
         // Runs on the single-thread executor. Every UI change inside goes through runOnUiThread.
         executor.execute(() -> {
             try {
@@ -233,7 +233,7 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
                 // Request body is {"server_token": <token>, "location": "<country> <city>"}, for
                 // example "Unknown Unknown" when no location was saved.
                 jsonParam.put("server_token", storedToken);
-                jsonParam.put("location",str);
+                jsonParam.put("location",location);
 
 
                 OutputStream os = conn.getOutputStream();
@@ -315,7 +315,7 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
                             loading_fragment.this.handler.postDelayed(() -> {
                                 // Cleared before the ad is shown, so any pause or stop that
                                 // follows no longer calls stopV2ray on the new connection.
-                                bbb=false;
+                                stopVpnOnLeave=false;
 
                                 if (isAdded()) {
                                     AdvertisementActivity.showAdvertisement(requireActivity());}
@@ -420,11 +420,11 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
          internet = view.findViewById(R.id.status);
         verify1  = view.findViewById(R.id.status2);
         status_server1 = view.findViewById(R.id.status4);
-        textView21 = view.findViewById(R.id.textView_status);
-        imageView3 = view.findViewById(R.id.imageView3);
-        imageView4 = view.findViewById(R.id.imageView4);
+        statusTextView = view.findViewById(R.id.textView_status);
+        closeButton = view.findViewById(R.id.imageView3);
+        retryButton = view.findViewById(R.id.imageView4);
         rgbFrameView = view.findViewById(R.id.rgbFrameView);
-        lottieAnimationView1 = view.findViewById(R.id.lottieAnimationView1);
+        loadingAnimation = view.findViewById(R.id.lottieAnimationView1);
         sharedPreferences = requireActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
@@ -452,11 +452,11 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
     private void showFailureState() {
 
         animateTextChange(getString(R.string.Theoperationfailed), false);
-        imageView3.setVisibility(View.VISIBLE);
-        imageView4.setVisibility(View.VISIBLE);
-        fadeIn(imageView3);
-        fadeIn(imageView4);
-        lottieAnimationView1.setAnimation(R.raw.exclamation_mark);
+        closeButton.setVisibility(View.VISIBLE);
+        retryButton.setVisibility(View.VISIBLE);
+        fadeIn(closeButton);
+        fadeIn(retryButton);
+        loadingAnimation.setAnimation(R.raw.exclamation_mark);
         rgbFrameView.stopAnimation();
 
         playLoopingExclamation(security2);
@@ -465,11 +465,11 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
     }
 
     /**
-     * imageView3 closes the dialog and sends "dialogClosed" with closed=true to the parent
-     * fragment manager. imageView4 retries.
+     * closeButton closes the dialog and sends "dialogClosed" with closed=true to the parent
+     * fragment manager. retryButton retries.
      */
     private void setupRetryButtons() {
-        imageView3.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -485,15 +485,15 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
 
         // Hides both buttons and starts a fresh request and checks; the failure state can then be
         // shown again by another timeout.
-        imageView4.setOnClickListener(v -> {
+        retryButton.setOnClickListener(v -> {
 
-            imageView4.setVisibility(View.GONE);
-            imageView3.setVisibility(View.GONE);
+            retryButton.setVisibility(View.GONE);
+            closeButton.setVisibility(View.GONE);
 
             rgbFrameView.startAnimation();
-            lottieAnimationView1.setAnimation(R.raw.loading);
-            lottieAnimationView1.playAnimation();
-            bb=false;
+            loadingAnimation.setAnimation(R.raw.loading);
+            loadingAnimation.playAnimation();
+            isFirstAttempt=false;
 
             verify =  false;
             isVerifying  = false;
@@ -522,7 +522,7 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
         Security1 = false;
         status_server=false;
         verify_ok=true;
-        bb=true;
+        isFirstAttempt=true;
 
         currentIndex = 0;
 
@@ -530,9 +530,9 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
         security2.cancelAnimation();security2.setProgress(0f);
         status_server1.cancelAnimation();status_server1.setProgress(0f);
         internet.cancelAnimation();internet.setProgress(0f);
-        textView21.setText("");
-        textView21.setTextColor(getResources().getColor(R.color.white));
-        textView21.setShadowLayer(9f, 3f, 3f, getResources().getColor(R.color.white));
+        statusTextView.setText("");
+        statusTextView.setTextColor(getResources().getColor(R.color.white));
+        statusTextView.setShadowLayer(9f, 3f, 3f, getResources().getColor(R.color.white));
     }
 
     private void runChecks() {
@@ -601,12 +601,12 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
      * typing starts after about 100 + 10×20 = 300 ms.
      */
     private void animateTextChange(String newText, boolean isGoldenEnd) {
-        currentIndex = textView21.getText().length();
+        currentIndex = statusTextView.getText().length();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (currentIndex > 0) {
-                    textView21.setText(textView21.getText().subSequence(0, currentIndex - 1));
+                    statusTextView.setText(statusTextView.getText().subSequence(0, currentIndex - 1));
                     currentIndex--;
                     handler.postDelayed(this, 20);
                 } else {
@@ -615,11 +615,11 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
                     if("The operation failed".equals(newText)) {
 
 
-                        textView21.setTextColor(getResources().getColor(R.color.red));
-                        textView21.setShadowLayer(9f, 3f, 3f, getResources().getColor(R.color.red));
+                        statusTextView.setTextColor(getResources().getColor(R.color.red));
+                        statusTextView.setShadowLayer(9f, 3f, 3f, getResources().getColor(R.color.red));
                     }else{
-                        textView21.setTextColor(getResources().getColor(R.color.white));
-                        textView21.setShadowLayer(9f, 3f, 3f, getResources().getColor(R.color.white));
+                        statusTextView.setTextColor(getResources().getColor(R.color.white));
+                        statusTextView.setShadowLayer(9f, 3f, 3f, getResources().getColor(R.color.white));
                     }
                     typeNewTextWithOptionalGoldenEnd(newText, isGoldenEnd);
                 }
@@ -652,9 +652,9 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
                                 builder.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         );
-                        textView21.setText(spannable);
+                        statusTextView.setText(spannable);
                     } else {
-                        textView21.setText(builder.toString());
+                        statusTextView.setText(builder.toString());
                     }
 
                     index[0]++;
@@ -701,7 +701,7 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
 
 // Leaving while an attempt is still in progress tears the tunnel down. Any pause also closes the
 // dialog.
-if (bbb){
+if (stopVpnOnLeave){
         V2rayController.stopV2ray(requireActivity());}
         dismiss();
 
@@ -810,7 +810,7 @@ if (bbb){
 
         handler.removeCallbacksAndMessages(null);
         stopAllAnimations();
-        if (bbb){
+        if (stopVpnOnLeave){
         V2rayController.stopV2ray(requireActivity());}
         dismiss();
 
