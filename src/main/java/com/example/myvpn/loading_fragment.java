@@ -101,10 +101,7 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-      Dialog  dialog = super.onCreateDialog(savedInstanceState);
-
-
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Nullable
@@ -279,8 +276,7 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
             Runnable timeoutRunnable = () -> {
 
                 if (isAdded() && getActivity() != null) {
-                    Activity activity =requireActivity();
-                    SnackbarUtil.showSnackbar(activity,getString(R.string.bug_report_submitted), Color.RED, Color.BLACK);
+                    SnackbarUtil.showSnackbar(requireActivity(),getString(R.string.bug_report_submitted), Color.RED, Color.BLACK);
                 }
             };
 
