@@ -243,7 +243,7 @@ private ExecutorService executor = Executors.newSingleThreadExecutor();
 
                 // Only HTTP 200 is read. Any other code shows a toast and leaves the animations to
                 // the failure timeout.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     StringBuilder response = new StringBuilder();
                     String line;
