@@ -52,9 +52,9 @@ import org.json.JSONObject;
  * third card in that order.
  */
 public class upgrade_account extends AppCompatActivity {
-TextView textView20;
-private TextView textView22;
-private TextView textView33;
+TextView subscriptionTypeText;
+private TextView userCountLabel2;
+private TextView userCountLabel3;
 TextView priceText;
 TextView priceText2;
 TextView priceText3;
@@ -63,7 +63,7 @@ private FloatingActionButton mainUserIcon;
 private FloatingActionButton user1, user2, user3 , mainUserIcon2 ,user12 ,user22 ,user32 ,mainUserIcon23 ,user123
         ,user23,user33;
 DatabaseHelper databaseHelper;
-private String user111,user222,user333;
+private String selectedUsersText1,selectedUsersText2,selectedUsersText3;
 private boolean isExpanded = false;
 private boolean isExpanded2 = false;
 private boolean isExpanded3 = false;
@@ -75,7 +75,7 @@ LinearLayout subscription ,subscription1,subscription2;
 private final Handler handler = new Handler(Looper.getMainLooper());
 private int charIndex2 = 0;
 private final Handler handler2 = new Handler(Looper.getMainLooper());
-private TextView textView ;
+private TextView userCountLabel1 ;
 /**
  * Index k holds the price for k+1 users, so selectedUsersN - 1 picks the slot. Slots the loaded
  * data does not fill stay 0.0.
@@ -101,9 +101,9 @@ protected void onCreate(Bundle savedInstanceState) {
     fullText2 = getString(R.string.Selectsubscriptiontype);
     DisplayMetrics displayMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-    user111 = "1 " + getString(R.string.userr);
-    user222 = "1 " + getString(R.string.userr);
-    user333 = "1 " + getString(R.string.userr);
+    selectedUsersText1 = "1 " + getString(R.string.userr);
+    selectedUsersText2 = "1 " + getString(R.string.userr);
+    selectedUsersText3 = "1 " + getString(R.string.userr);
     View rootView = findViewById(R.id.ConstraintLayout);
     // Only the status bar height is applied, as top padding. The insets are returned unconsumed so
     // child views still receive them.
@@ -125,18 +125,18 @@ protected void onCreate(Bundle savedInstanceState) {
     databaseHelper = new DatabaseHelper(this);
     // These labels are built in code and show the user count on each card. updatePriceText
     // rewrites them whenever a tier is picked.
-    textView = new TextView(getApplicationContext());
-    textView22 = new TextView(getApplicationContext());
-    textView33 = new TextView(getApplicationContext());
-    textView.setTextColor(Color.BLACK);
-    textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
-    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27);
-    textView22.setTextColor(Color.BLACK);
-    textView22.setTypeface(textView22.getTypeface(), Typeface.BOLD);
-    textView22.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27);
-    textView33.setTextColor(Color.BLACK);
-    textView33.setTypeface(textView33.getTypeface(), Typeface.BOLD);
-    textView33.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27);
+    userCountLabel1 = new TextView(getApplicationContext());
+    userCountLabel2 = new TextView(getApplicationContext());
+    userCountLabel3 = new TextView(getApplicationContext());
+    userCountLabel1.setTextColor(Color.BLACK);
+    userCountLabel1.setTypeface(userCountLabel1.getTypeface(), Typeface.BOLD);
+    userCountLabel1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27);
+    userCountLabel2.setTextColor(Color.BLACK);
+    userCountLabel2.setTypeface(userCountLabel2.getTypeface(), Typeface.BOLD);
+    userCountLabel2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27);
+    userCountLabel3.setTextColor(Color.BLACK);
+    userCountLabel3.setTypeface(userCountLabel3.getTypeface(), Typeface.BOLD);
+    userCountLabel3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27);
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
             FrameLayout.LayoutParams.WRAP_CONTENT
@@ -144,19 +144,19 @@ protected void onCreate(Bundle savedInstanceState) {
     params.gravity = Gravity.CENTER;
     // setMargins takes pixels, so this 20 is not scaled by screen density.
     params.setMargins(0, 20, 0, 0);
-    textView.setLayoutParams(params);
-    textView22.setLayoutParams(params);
-    textView33.setLayoutParams(params);
-    subscription.addView(textView);
-    subscription1.addView(textView22);
-    subscription2.addView(textView33);
-    Animation animation2 = AnimationUtils.loadAnimation(this , R.anim.anim_for_nav);
+    userCountLabel1.setLayoutParams(params);
+    userCountLabel2.setLayoutParams(params);
+    userCountLabel3.setLayoutParams(params);
+    subscription.addView(userCountLabel1);
+    subscription1.addView(userCountLabel2);
+    subscription2.addView(userCountLabel3);
+    Animation userCountAnimation = AnimationUtils.loadAnimation(this , R.anim.anim_for_nav);
 // One Animation instance drives all three labels, so they share the 6000 ms start offset and run
 // in step.
-animation2.setStartOffset(6000);
-    textView.startAnimation(animation2);
-    textView22.startAnimation(animation2);
-    textView33.startAnimation(animation2);
+userCountAnimation.setStartOffset(6000);
+    userCountLabel1.startAnimation(userCountAnimation);
+    userCountLabel2.startAnimation(userCountAnimation);
+    userCountLabel3.startAnimation(userCountAnimation);
     CardView card_upgrade =findViewById(R.id.card_upgrade);
     card_upgrade.setBackgroundResource(R.drawable.glass2);
     GradientDrawable gradientDrawable = new GradientDrawable();
@@ -170,12 +170,12 @@ animation2.setStartOffset(6000);
     Animation animation = new TranslateAnimation(0, 0, -500, 0);
     animation.setDuration(1000);
     card_upgrade.startAnimation(animation);
-    Animation animation1 = new TranslateAnimation(0, 0, -400, 0);
-    animation1.setDuration(2000);
+    Animation iconAnimation = new TranslateAnimation(0, 0, -400, 0);
+    iconAnimation.setDuration(2000);
 
-    imageView_upgradeICON.startAnimation(animation1);
+    imageView_upgradeICON.startAnimation(iconAnimation);
     //type text
-    textView20 = findViewById(R.id.textView20);
+    subscriptionTypeText = findViewById(R.id.textView20);
     typeText2();
     AlphaAnimation animation123 = new AlphaAnimation(0, 1);
     animation123.setInterpolator(new LinearInterpolator());
@@ -185,28 +185,28 @@ animation2.setStartOffset(6000);
     // Read once here and captured by the card listeners. A change to this preference while the
     // screen is open is not seen until the activity is recreated.
     boolean flag = sharedPreferences.getBoolean("myFlag", false);
-    ImageView imageView_icon = findViewById(R.id.imageView_back);
-    imageView_icon.setOnClickListener(new View.OnClickListener() {
+    ImageView backButton = findViewById(R.id.imageView_back);
+    backButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             finish();
         }
     });
-    GradientDrawable gradientDrawable2 = new GradientDrawable();
-    gradientDrawable2.setColor(getResources().getColor(R.color.green2));
+    GradientDrawable personalCardBackground = new GradientDrawable();
+    personalCardBackground.setColor(getResources().getColor(R.color.green2));
     float cornerRadius2 = getResources().getDimension(R.dimen.card_corner_radius2);
-    gradientDrawable2.setCornerRadius(cornerRadius2);
+    personalCardBackground.setCornerRadius(cornerRadius2);
     // Converts 2 dp to pixels for the card border, e.g. 6 px at a density of 3.0.
     int strokeWidth = (int) TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             2,
             getResources().getDisplayMetrics()
     );
-    gradientDrawable2.setStroke(strokeWidth, getResources().getColor(R.color.def));
+    personalCardBackground.setStroke(strokeWidth, getResources().getColor(R.color.def));
     CardView card_personal = findViewById(R.id.card_personal);
     // Stays hidden until a radio selection shows it.
     card_personal.setVisibility(View.GONE);
-    card_personal.setBackground(gradientDrawable2);
+    card_personal.setBackground(personalCardBackground);
 
     ObjectAnimator fadeIn = ObjectAnimator.ofFloat(findViewById(R.id.linearLayout), "alpha", 0f, 1f);
     fadeIn.setDuration(500);
@@ -378,7 +378,7 @@ animation2.setStartOffset(6000);
                 // Uses the final price for the chosen user count, e.g. selectedUsers1 = 2 reads
                 // plan1Prices[1]. %.2f follows the default locale, so the decimal separator can
                 // differ by device.
-                openDialog(getString(R.string.Monthly), "$" + String.format("%.2f", plan1Prices[selectedUsers1 - 1]), user111);
+                openDialog(getString(R.string.Monthly), "$" + String.format("%.2f", plan1Prices[selectedUsers1 - 1]), selectedUsersText1);
             }
 
         }
@@ -392,7 +392,7 @@ animation2.setStartOffset(6000);
                         Color.BLACK);
 
             } else {
-                openDialog(getString(R.string.Monthly3), "$" + String.format("%.2f", plan2Prices[selectedUsers2 - 1]), user222);
+                openDialog(getString(R.string.Monthly3), "$" + String.format("%.2f", plan2Prices[selectedUsers2 - 1]), selectedUsersText2);
             }
         }
     });
@@ -405,7 +405,7 @@ animation2.setStartOffset(6000);
                         Color.BLACK);
 
             } else {
-                openDialog(getString(R.string.Monthly6), "$" + String.format("%.2f", plan3Prices[selectedUsers3 - 1]), user333);
+                openDialog(getString(R.string.Monthly6), "$" + String.format("%.2f", plan3Prices[selectedUsers3 - 1]), selectedUsersText3);
             }
         }
     });
@@ -524,16 +524,16 @@ private void updatePriceText(TextView priceTextView, double originalPrice, doubl
     // TextView gets only the price.
     if (priceTextView == priceText) {
         // The card click later passes this string to the purchase dialog.
-        user111 = (userCount + 1) + " " + getString(R.string.userr);
-        textView.setText(user111);
+        selectedUsersText1 = (userCount + 1) + " " + getString(R.string.userr);
+        userCountLabel1.setText(selectedUsersText1);
     }
     if (priceTextView == priceText2) {
-        user222 = (userCount + 1) + " " + getString(R.string.userr);
-        textView22.setText(user222);
+        selectedUsersText2 = (userCount + 1) + " " + getString(R.string.userr);
+        userCountLabel2.setText(selectedUsersText2);
     }
     if (priceTextView == priceText3) {
-        user333 = (userCount + 1) + " " + getString(R.string.userr);
-        textView33.setText(user333);
+        selectedUsersText3 = (userCount + 1) + " " + getString(R.string.userr);
+        userCountLabel3.setText(selectedUsersText3);
     }
 }
 
@@ -645,8 +645,8 @@ private void updateUserSelectionListeners() {
 
 
 
-    private void openDialog(String str, String str2, String str3) {
-        Buy_fragment.newInstance(str, str2, str3).show(getSupportFragmentManager(), "MyDialogFragment");
+    private void openDialog(String planName, String price, String usersText) {
+        Buy_fragment.newInstance(planName, price, usersText).show(getSupportFragmentManager(), "MyDialogFragment");
     }
 
 private void animateFabMenu(FloatingActionButton[] userButtons, boolean isExpanding) {
@@ -751,7 +751,7 @@ private void typeText2() {
         public void run() {
             // Same typewriter at 9 ms per character, starting 1300 ms after the call.
             if (charIndex2 < fullText2.length()) {
-                textView20.setText(fullText2.substring(0, charIndex2 + 1));
+                subscriptionTypeText.setText(fullText2.substring(0, charIndex2 + 1));
                 charIndex2++;
                 handler2.postDelayed(this, 9);
             }
