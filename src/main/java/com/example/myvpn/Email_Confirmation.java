@@ -483,10 +483,10 @@ public class Email_Confirmation extends BottomSheetDialogFragment {
                                     // writes app_prefs2 instead.
                                     saveLoginStatus1(true);
 
-                                    SharedPreferences prefs22 = context.getSharedPreferences("ok", Context.MODE_PRIVATE);
-                                    SharedPreferences.Editor editor22 = prefs22.edit();
-                                    editor22.putBoolean("myFlag", true);
-                                    editor22.apply();
+                                    SharedPreferences prefs = context.getSharedPreferences("ok", Context.MODE_PRIVATE);
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    editor.putBoolean("myFlag", true);
+                                    editor.apply();
 
                                     databaseHelper.addText(txtEmail, name, "");
                                     showSuccess();
