@@ -25,10 +25,9 @@ import androidx.fragment.app.DialogFragment;
 
 public class buy_personal extends DialogFragment {
     /**
-     * Despite the name, this sets both the first delay and the interval between automatic card
-     * changes.
+     * Sets both the first delay and the interval between automatic card changes.
      */
-    private static final int DAY_ANIMATION_INTERVAL = 10000; // 10 seconds in milliseconds
+    private static final int AUTO_SCROLL_INTERVAL = 10000; // 10 seconds in milliseconds
     
     private HorizontalScrollView horizontalScrollView;
     private CardView[] cards;
@@ -184,13 +183,13 @@ public class buy_personal extends DialogFragment {
                     }
                     
                     // Schedule next card change
-                    handler.postDelayed(this, DAY_ANIMATION_INTERVAL);
+                    handler.postDelayed(this, AUTO_SCROLL_INTERVAL);
                 }
             }
         };
         
         // Start the auto-scroll after 10 seconds
-        handler.postDelayed(scrollRunnable, DAY_ANIMATION_INTERVAL);
+        handler.postDelayed(scrollRunnable, AUTO_SCROLL_INTERVAL);
     }
 
     private void setupSelectButtons(View view) {
