@@ -56,7 +56,7 @@ public class signup extends AppCompatActivity {
     String referral_code1;
     Snackbar snackbar;
 
-    private boolean isFirstClick = true;
+    private boolean isPasswordHidden = true;
     private boolean isButtonClickable = true;
     private static final long CLICK_DELAY = 3000;
     private DatabaseHelper databaseHelper;
@@ -87,7 +87,7 @@ public class signup extends AppCompatActivity {
 
 
         Button button = findViewById(R.id.button);
-        EditText editText=findViewById(R.id.editTextText);
+        EditText editTextName=findViewById(R.id.editTextText);
         editTextTextEmailAddress2 = findViewById(R.id.editTextTextEmailAddress2);
 
         ImageView eye=findViewById(R.id.imageView2);
@@ -99,23 +99,23 @@ public class signup extends AppCompatActivity {
         TextView textView9 = findViewById(R.id.textView9);
         // One animation instance is shared by several views, so all of them slide up 440 px
         // together over 1 s; the text views below use a slower 1.5 s slide.
-        TranslateAnimation button2 = new TranslateAnimation(0, 0, 440, 0);
-        button2.setDuration(1000);
-        button.startAnimation(button2);
-        editTextTextPassword2.startAnimation(button2);
-        editTextTextEmailAddress2.startAnimation(button2);
-        editText.startAnimation(button2);
+        TranslateAnimation slideInUp = new TranslateAnimation(0, 0, 440, 0);
+        slideInUp.setDuration(1000);
+        button.startAnimation(slideInUp);
+        editTextTextPassword2.startAnimation(slideInUp);
+        editTextTextEmailAddress2.startAnimation(slideInUp);
+        editTextName.startAnimation(slideInUp);
 
-        eye.startAnimation(button2);
-        inv.startAnimation(button2);
+        eye.startAnimation(slideInUp);
+        inv.startAnimation(slideInUp);
 
 
-        TranslateAnimation button3 = new TranslateAnimation(0, 0, 440, 0);
-        button3.setDuration(1500);
-        textView5.startAnimation(button3);
-        textView7.startAnimation(button3);
-        textView8.startAnimation(button3);
-        textView9.startAnimation(button3);
+        TranslateAnimation slowSlideInUp = new TranslateAnimation(0, 0, 440, 0);
+        slowSlideInUp.setDuration(1500);
+        textView5.startAnimation(slowSlideInUp);
+        textView7.startAnimation(slowSlideInUp);
+        textView8.startAnimation(slowSlideInUp);
+        textView9.startAnimation(slowSlideInUp);
 
 
 
@@ -144,7 +144,7 @@ public class signup extends AppCompatActivity {
                 new Handler(Looper.getMainLooper()).postDelayed(() -> isButtonClickable = true, CLICK_DELAY);
 
 
-                name = editText.getText().toString().trim();
+                name = editTextName.getText().toString().trim();
                 email = editTextTextEmailAddress2.getText().toString().trim();
                 String password = editTextTextPassword2.getText().toString().trim();
                 // This only shows the offline sheet and does not stop validation or the request
@@ -152,8 +152,8 @@ public class signup extends AppCompatActivity {
                 checkInternetConnection();
 
                 if (name.length() < 2) {
-                    editText.setError(getString(R.string.the));
-                    editText.requestFocus();
+                    editTextName.setError(getString(R.string.the));
+                    editTextName.requestFocus();
                     return;
                 }
 
@@ -222,21 +222,21 @@ public class signup extends AppCompatActivity {
 
 
 
-        ImageView imageView = findViewById(R.id.imageView_hidden);
-        imageView.setOnClickListener(v -> {
-            // isFirstClick true means the password is hidden; the first tap shows it as plain text
-            // and the next tap hides it again.
-            if (isFirstClick) {
-                imageView.setImageResource(R.drawable.eye);
+        ImageView imageViewPassword = findViewById(R.id.imageView_hidden);
+        imageViewPassword.setOnClickListener(v -> {
+            // The password starts hidden; the first tap shows it as plain text and the next tap hides
+            // it again.
+            if (isPasswordHidden) {
+                imageViewPassword.setImageResource(R.drawable.eye);
                 editTextTextPassword2.setInputType(InputType.TYPE_CLASS_TEXT);
-                isFirstClick = false;
+                isPasswordHidden = false;
             } else {
-                imageView.setImageResource(R.drawable.hidden);
+                imageViewPassword.setImageResource(R.drawable.hidden);
                 editTextTextPassword2.setInputType(129);
-                isFirstClick = true;
+                isPasswordHidden = true;
             }
         });
-        imageView.startAnimation(button2);
+        imageViewPassword.startAnimation(slideInUp);
 
         ImageView imageViewback = findViewById(R.id.imageView_back);
         imageViewback.setOnClickListener(v -> {
