@@ -47,7 +47,7 @@ public class login extends AppCompatActivity {
     private static final long CLICK_DELAY = 3000; // 3 seconds (3000 milliseconds)
     private boolean isButtonClickable = true; // Flag to track button clickability
     public float dpheight;
-    private boolean isFirstClick = true; // Flag to track the first click
+    private boolean isPasswordHidden = true; // Flag to track whether the password is hidden
     TextView textView2, textView3, textView6;
     private DatabaseHelper databaseHelper;
     String email;
@@ -70,9 +70,9 @@ public class login extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         // This holds displayMetrics.density, not the font scale.
-        float scaledDensity = displayMetrics.density;
+        float density = displayMetrics.density;
         // Height in dp, for example 2400 px / 3.0 = 800 dp.
-        dpheight = height / scaledDensity;
+        dpheight = height / density;
         // Find the EditText by its ID
         editTextTextEmailAddress = findViewById(R.id.editTextTextEmailAddress);
         EditText editTextTextPassword = findViewById(R.id.editTextTextPassword);
@@ -92,12 +92,12 @@ public class login extends AppCompatActivity {
         textView3 = findViewById(R.id.textView3);
         textView6 = findViewById(R.id.textView6);
         // انیمیشن برای textView2, textView3, textView6
-        Animation fadeIn = new TranslateAnimation(0, 0, 550, 0);
-        fadeIn.setDuration(1500);
+        Animation slideInUpFar = new TranslateAnimation(0, 0, 550, 0);
+        slideInUpFar.setDuration(1500);
 
-        textView2.startAnimation(fadeIn);
-        textView3.startAnimation(fadeIn);
-        textView6.startAnimation(fadeIn);
+        textView2.startAnimation(slideInUpFar);
+        textView3.startAnimation(slideInUpFar);
+        textView6.startAnimation(slideInUpFar);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(getResources().getColor(R.color.def));
@@ -106,7 +106,7 @@ public class login extends AppCompatActivity {
 
         TextView textViewForgotPassword = findViewById(R.id.textView_forgot);
         textViewForgotPassword.setPaintFlags(textViewForgotPassword.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        textViewForgotPassword.startAnimation(fadeIn);
+        textViewForgotPassword.startAnimation(slideInUpFar);
 
         // Click listener for "Forgot Password"
         textViewForgotPassword.setOnClickListener(v -> {
@@ -190,19 +190,18 @@ public class login extends AppCompatActivity {
         });
 
         ImageView imageViewPassword = findViewById(R.id.imageView_hidden);
-        imageViewPassword.startAnimation(fadeIn);
+        imageViewPassword.startAnimation(slideInUpFar);
         imageViewPassword.setOnClickListener(v -> {
-            // isFirstClick true means the password is currently hidden, so the first tap reveals
-            // it.
-            if (isFirstClick) {
+            // The password starts hidden, so the first tap reveals it.
+            if (isPasswordHidden) {
                 imageViewPassword.setImageResource(R.drawable.eye); // تغییر تصویر
                 editTextTextPassword.setInputType(InputType.TYPE_CLASS_TEXT); // غیرفعال کردن مخفی بودن متن
-                isFirstClick = false; // تغییر وضعیت
+                isPasswordHidden = false; // تغییر وضعیت
             } else {
                 imageViewPassword.setImageResource(R.drawable.hidden); // تغییر به حالت اولیه
                 editTextTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); // فعال کردن مخفی بودن متن
 
-                isFirstClick = true; // تنظیم مجدد وضعیت
+                isPasswordHidden = true; // تنظیم مجدد وضعیت
             }
         });
 
@@ -252,9 +251,9 @@ public class login extends AppCompatActivity {
                                 // Update sharedPreferences to indicate login status
                                 saveLoginStatus2(true);
                                 SharedPreferences sp = getSharedPreferences("ok", MODE_PRIVATE);
-                                SharedPreferences.Editor editor1 = sp.edit();
-                                editor1.putBoolean("myFlag", true);
-                                editor1.apply();
+                                SharedPreferences.Editor editor = sp.edit();
+                                editor.putBoolean("myFlag", true);
+                                editor.apply();
 
                                 // Start Main_Page
                                 Intent intent = new Intent(login.this, Main_Page.class);
