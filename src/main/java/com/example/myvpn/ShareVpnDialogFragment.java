@@ -210,12 +210,12 @@ public class ShareVpnDialogFragment extends DialogFragment {
 
                     switchMaterial.setText(getText(R.string.on));
                     Context applicationContext = requireContext().getApplicationContext();
-                    SharedPreferences sharedPreferences2 = applicationContext.getSharedPreferences("vpn_settingss", Context.MODE_PRIVATE);
+                    SharedPreferences vpnSettings = applicationContext.getSharedPreferences("vpn_settingss", Context.MODE_PRIVATE);
                     // Stored in a different file (vpn_settingss) from switch_state, so both must
                     // be updated on every toggle.
-                    sharedPreferences2.edit().putBoolean("hotspot_allowedd", true).commit();
+                    vpnSettings.edit().putBoolean("hotspot_allowedd", true).commit();
 
-                    Log.d("sharevpnstatus1", String.valueOf(sharedPreferences2));
+                    Log.d("sharevpnstatus1", String.valueOf(vpnSettings));
                 } else {
                     btnCable.setEnabled(false);
                     btnWifi.setEnabled(false);
@@ -225,10 +225,10 @@ public class ShareVpnDialogFragment extends DialogFragment {
                     btnWifi.getBackground().setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
 
                     Context applicationContext = requireContext().getApplicationContext();
-                    SharedPreferences sharedPreferences2 = applicationContext.getSharedPreferences("vpn_settingss", Context.MODE_PRIVATE);
-                    sharedPreferences2.edit().putBoolean("hotspot_allowedd", false).commit();
+                    SharedPreferences vpnSettings = applicationContext.getSharedPreferences("vpn_settingss", Context.MODE_PRIVATE);
+                    vpnSettings.edit().putBoolean("hotspot_allowedd", false).commit();
 
-                    Log.d("sharevpnstatus1", String.valueOf(sharedPreferences2));
+                    Log.d("sharevpnstatus1", String.valueOf(vpnSettings));
 
                     switchMaterial.setText(getText(R.string.offff));
                     SnackbarUtil.showSnackbar(requireActivity(), "s", Color.RED, Color.BLACK);
