@@ -371,8 +371,8 @@ public class V2RayConfigParser {
         JSONObject settings = new JSONObject();
         // The authority is expected as base64(method:password)@host:port. Without '@' or ':', the
         // index access throws and the call reports an error.
-        String encryptedPart = uri.getAuthority();
-        String[] authorityParts = encryptedPart.split("@");
+        String authority = uri.getAuthority();
+        String[] authorityParts = authority.split("@");
         String[] serverParts = authorityParts[1].split(":");
 
         JSONArray servers = new JSONArray();
