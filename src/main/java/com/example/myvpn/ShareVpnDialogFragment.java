@@ -265,7 +265,7 @@ public class ShareVpnDialogFragment extends DialogFragment {
         infoText.setTextSize(16);
         infoText.setTextColor(Color.WHITE);
         infoText.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(32, 32, 32, 32);
         infoText.setLayoutParams(params);
         layout.addView(infoText);

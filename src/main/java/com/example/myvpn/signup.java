@@ -232,7 +232,7 @@ public class signup extends AppCompatActivity {
                 isPasswordHidden = false;
             } else {
                 imageViewPassword.setImageResource(R.drawable.hidden);
-                editTextTextPassword2.setInputType(129);
+                editTextTextPassword2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 isPasswordHidden = true;
             }
         });
