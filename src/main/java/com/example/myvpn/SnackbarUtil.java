@@ -21,7 +21,7 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public class SnackbarUtil {
     /**
-     * Overwritten by every SnackbarAnim3 call; they hold the last measured screen size in dp.
+     * Overwritten by every showPendingSnackbar call; they hold the last measured screen size in dp.
      */
     static float screenWidthDp;
     public static float dpheight;
@@ -76,7 +76,7 @@ public class SnackbarUtil {
      * Shows an indefinite snackbar with a "Pending" label and a looping Lottie animation. The
      * caller has to keep the returned snackbar to dismiss it. Returns null for a null activity.
      */
-    public static Snackbar SnackbarAnim3(Activity activity, int backgroundColor, int textColor, int animationResId) {
+    public static Snackbar showPendingSnackbar(Activity activity, int backgroundColor, int textColor, int animationResId) {
 
             if (activity == null) {
                 return null;

@@ -180,7 +180,7 @@ public class login extends AppCompatActivity {
                         return;
                     } else {
                         // Shown only once validation has passed, just before the request starts.
-                        SnackbarUtil.SnackbarAnim3(login.this, Color.argb(225, 200, 200, 200), Color.BLACK, R.raw.login);
+                        SnackbarUtil.showPendingSnackbar(login.this, Color.argb(225, 200, 200, 200), Color.BLACK, R.raw.login);
                     }
                     // Argument order must match doInBackground: params[0] is the email and
                     // params[1] is the password.

@@ -179,7 +179,7 @@ public class signup extends AppCompatActivity {
                     editTextTextPassword2.setError(getString(R.string.Chooseastrongerpassword));
                     return;
                 }
-                snackbar=SnackbarUtil.SnackbarAnim3(this, Color.argb(225, 200, 200, 200), Color.BLACK, R.raw.loading);
+                snackbar=SnackbarUtil.showPendingSnackbar(this, Color.argb(225, 200, 200, 200), Color.BLACK, R.raw.loading);
 
                 SignUpTask signUpTask = new SignUpTask();
                 signUpTask.execute(email, name, password);
